@@ -1,0 +1,4 @@
+package com.bravelin.exammaster.listener;
+
+public interface InvokeIntentCallback {
+}

@@ -1,0 +1,9 @@
+package com.bravelin.exammaster.listener;
+
+public interface OnDialogClickListener {
+
+    void onDialogClick();
+
+    void onDialogCancel();
+
+}
