@@ -23,7 +23,8 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 public class KsHttp {
 
-    public static final String BASE_URL = "https://api.service.example/";
+    // 服务器地址：系统属性 exammaster.server，默认为原地址
+    public static final String BASE_URL = System.getProperty("exammaster.server", "https://api.service.example/");
 
     private static KsServerApi mServerApi;
 

@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class FeedbackParam(val content: String, val fileurl: String?)

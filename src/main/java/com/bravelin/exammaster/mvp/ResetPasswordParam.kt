@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class ResetPasswordParam(val password: String, val repassword: String)

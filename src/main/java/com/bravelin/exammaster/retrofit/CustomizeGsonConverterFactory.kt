@@ -1,0 +1,29 @@
+package com.bravelin.exammaster.retrofit
+
+import com.google.gson.Gson
+import okhttp3.RequestBody
+import okhttp3.ResponseBody
+import retrofit2.Converter
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import java.lang.reflect.Type
+
+/**
+ * Gson 转换：请求体和返回体都按 Gson 处理。
+ */
+class CustomizeGsonConverterFactory private constructor(gson: Gson) : Converter.Factory() {
+
+    private val delegate = GsonConverterFactory.create(gson)
+
+    override fun responseBodyConverter(type: Type, annotations: Array<out Annotation>, retrofit: Retrofit): Converter<ResponseBody, *>? =
+        delegate.responseBodyConverter(type, annotations, retrofit)
+
+    override fun requestBodyConverter(type: Type, parameterAnnotations: Array<out Annotation>,
+                                      methodAnnotations: Array<out Annotation>, retrofit: Retrofit): Converter<*, RequestBody>? =
+        delegate.requestBodyConverter(type, parameterAnnotations, methodAnnotations, retrofit)
+
+    companion object {
+        @JvmStatic
+        fun create(): CustomizeGsonConverterFactory = CustomizeGsonConverterFactory(Gson())
+    }
+}
