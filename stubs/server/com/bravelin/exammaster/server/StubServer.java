@@ -83,6 +83,7 @@ public final class StubServer {
         http.start();
         address = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         Members.register(this);
+        Messages.register(this);
     }
 
     private static Path seedFile() {

@@ -16,11 +16,7 @@ interface PersonalContract {
 
         fun getLoginUserInfoSuccess(userBean: UserBean?) {}
         fun getLoginUserInfoFail(msg: String?) {}
-        /**
-         * Unlike the other success callbacks here, this takes a non-null bean, so a null result
-         * cannot be passed to it.
-         */
-        fun getAboutInfoSuccess(aboutInfoBean: AboutInfoBean) {}
+        fun getAboutInfoSuccess(aboutInfoBean: AboutInfoBean?) {}
         fun getAboutInfoFail() {}
 
         fun checkChannelVersionSuccess() {}
@@ -50,7 +46,7 @@ interface PersonalContract {
         fun getBaiduTokenFail() {}
 
         //查询违规记录
-        fun getAgainstRuleListSuccess(list: List<RuleRecordBean>) {}
+        fun getAgainstRuleListSuccess(list: List<RuleRecordBean?>?) {}
 
         fun getAgainstRuleListFail(msg: String?) {}
 
@@ -70,11 +66,11 @@ interface PersonalContract {
 
         //获取用户信息
         fun getLoginUserInfo(
-            appType: String,
-            provinde: String,
-            city: String,
-            district: String,
-            districtcode: String,
+            appType: String?,
+            provinde: String?,
+            city: String?,
+            district: String?,
+            districtcode: String?,
             parm: LoginPlatformParam
         )
 
@@ -86,11 +82,11 @@ interface PersonalContract {
 
         //手机登录
         fun getPhoneLogin(
-            appType: String,
-            provinde: String,
-            city: String,
-            district: String,
-            districtcode: String,
+            appType: String?,
+            provinde: String?,
+            city: String?,
+            district: String?,
+            districtcode: String?,
             parm: PhoneLoginParam
         )
 

@@ -20,7 +20,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         // addSubscribe.
         val subscriber = retrofitHelper.aboutInfo
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>?>(
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>>(
                 mView
             ) {
                 override fun onSuccess(data: BaseResponseBean<AboutInfoBean?>) {
@@ -44,7 +44,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun getPrivacy() {
         val subscriber = retrofitHelper.privacy
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>?>(
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>>(
                 mView
             ) {
                 override fun onSuccess(data: BaseResponseBean<AboutInfoBean?>) {
@@ -65,7 +65,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun getFaceUserAggrement() {
         val subscriber = retrofitHelper.faceUserAggrement
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>?>(
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>>(
                 mView
             ) {
                 override fun onSuccess(data: BaseResponseBean<AboutInfoBean?>) {
@@ -87,7 +87,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun getUserAggrement() {
         val subscriber = retrofitHelper.userAggrement
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>?>(
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AboutInfoBean?>>(
                 mView
             ) {
                 override fun onSuccess(data: BaseResponseBean<AboutInfoBean?>) {
@@ -107,7 +107,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun getAgainstRuleList(token: String) {
         val subscriber = retrofitHelper.getAgainstRuleList(token)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<RuleRecordBean?>?>?>(
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<MutableList<RuleRecordBean?>?>>(
                 mView
             ) {
                 override fun onSuccess(data: BaseResponseBean<MutableList<RuleRecordBean?>?>) {
@@ -131,7 +131,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         val subscriber = retrofitHelper.getLoginUserInfo(
             appType, provinde, city, district, districtcode, parm
         ).compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<UserBean?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<UserBean?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<UserBean?>) {
                     // data.data is typed UserBean?, so the view must handle a success that carries
                     // no user.
@@ -149,7 +149,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun getVerifyCode(parm: VerifyCodeParam) {
         val subscriber = retrofitHelper.getVerifyCode(parm)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<String?>) {
                     // The returned string is thrown away; the view is only told that the request
                     // succeeded.
@@ -177,7 +177,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
             parm
         )
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<UserBean?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<UserBean?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<UserBean?>) {
                     mView?.getPhoneLoginSuccess(data.data)
                 }
@@ -193,7 +193,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun bindPhoneNum(token: String, parm: PhoneLoginParam) {
         val subscriber = retrofitHelper.bindPhoneNum(token, parm)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<String?>) {
                     // The view gets the response's msg text, not its data field.
                     mView?.bindPhoneNumSuccess(data.msg)
@@ -210,7 +210,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun changePhoneNum(token: String, parm: PhoneLoginParam) {
         val subscriber = retrofitHelper.changePhoneNum(token, parm)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<String?>) {
                     // Changing the number reuses the bind callbacks, so the view handles bind and
                     // change outcomes the same way.
@@ -228,7 +228,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun logoutUser(token: String) {
         val subscriber = retrofitHelper.logoutUser(token)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<String?>) {
                     // Unlike bind and change, logout passes the data field to the view.
                     mView?.logoutUserSuccess(data.data)
@@ -245,7 +245,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun getBaiduToken() {
         val subscriber = retrofitHelper.baiduToken
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<BaiduTokenBean?>?>(
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<BaiduTokenBean?>>(
                 mView
             ) {
                 override fun onSuccess(data: BaseResponseBean<BaiduTokenBean?>) {
@@ -263,7 +263,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun checkChannelVersion(type: String, curversion: String) {
         val subscriber = retrofitHelper.checkChannelVersion(type, curversion)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<Int?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<Int?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<Int?>) {
                     // The Int payload is ignored, so only success or failure reaches the view.
                     mView?.checkChannelVersionSuccess()
@@ -280,7 +280,7 @@ class PersonalPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
     override fun logoffAccount(token: String) {
         val subscriber = retrofitHelper.logoffAccount(token)
             .compose(rxSchedulerHelper())
-            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>?>(mView) {
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String?>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<String?>) {
                     // Success passes nothing from the response to the view.
                     mView?.logoffAccountSuccess()

@@ -89,10 +89,10 @@ interface PrepareExamContract {
         //激活码
         fun activiteCourse(
             token: String,
-            provinde: String,
-            city: String,
-            district: String,
-            districtcode: String,
+            provinde: String?,
+            city: String?,
+            district: String?,
+            districtcode: String?,
             param: ActivateCodeParam
         )
 
@@ -102,15 +102,15 @@ interface PrepareExamContract {
          */
         fun activiteCourse1(
             token: String,
-            provinde: String,
-            city: String,
-            district: String,
-            districtcode: String,
+            provinde: String?,
+            city: String?,
+            district: String?,
+            districtcode: String?,
             param: ActivateCodeParam
         )
 
         //获取备考列表
-        fun getPrepareExamList(token: String,appType: String, provinde: String, city: String, district: String, districtcode: String)
+        fun getPrepareExamList(token: String,appType: String?, provinde: String?, city: String?, district: String?, districtcode: String?)
 
         /**
          * This is the only request here that takes no token.

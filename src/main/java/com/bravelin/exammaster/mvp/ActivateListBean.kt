@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class ActivateListBean(val list: List<ActivateInfoBean>?)

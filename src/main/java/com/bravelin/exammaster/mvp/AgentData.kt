@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class AgentData(val data: List<AgentBean>?)

@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class AssistantLowerData(val data: List<AgentBean>?)

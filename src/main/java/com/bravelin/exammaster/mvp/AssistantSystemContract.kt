@@ -1,0 +1,47 @@
+package com.bravelin.exammaster.mvp
+
+/**
+ * 助手系统：激活卡、下级、分配与回收
+ */
+interface AssistantSystemContract {
+
+    interface View : BaseContract.BaseView {
+        fun addLowerAssistantSuccess(msg: String?) {}
+        fun addLowerAssistantFail(msg: String) {}
+
+        fun getAssigncardlistSuccess(list: List<AssistantActivateBean>?) {}
+        fun getAssigncardlistFail(msg: String) {}
+
+        fun getLowerActivateListSuccess(assistantLowerBean: AssistantLowerBean?) {}
+        fun getLowerActivateListFail(msg: String) {}
+
+        fun searchActivateCardSuccess(list: List<AssistantActivateBean>?) {}
+        fun searchActivateCardFail(msg: String) {}
+
+        fun getLowerAssistantListSuccess(data: AssistantLowerData?) {}
+        fun getLowerAssistantListFail(msg: String) {}
+
+        fun getAssistCardInfoSuccess(infoBean: AssistantInfoBean?) {}
+        fun getAssistCardInfoFail(msg: String) {}
+
+        fun searchLowerAssistantSuccess(assistantLowerBean: AssistantLowerBean?, curSearchMobile: String) {}
+        fun searchLowerAssistantFail(msg: String) {}
+
+        fun recycleCardsListSuccess(msg: String?) {}
+        fun recycleCardsListFail(msg: String) {}
+
+        fun assignToOtherSuccess(msg: String?) {}
+        fun assignToOtherFail(msg: String) {}
+
+        fun getActivateCardListSuccess(cardListBean: AssistantCardListBean?) {}
+        fun getActivateCardListFail(msg: String) {}
+    }
+
+    interface Presenter<T> : BaseContract.BasePresenter<T> {
+        //已激活卡列表
+        fun getActivateCardList(token: String, param: ActivateInfoParam)
+
+        //下级已激活卡列表
+        fun getLowerActivateList(token: String, param: LowerAssigncardParam)
+    }
+}

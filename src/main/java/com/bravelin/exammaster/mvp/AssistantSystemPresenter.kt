@@ -1,0 +1,36 @@
+package com.bravelin.exammaster.mvp
+
+import com.bravelin.exammaster.retrofit.BaseSubscriber
+import com.bravelin.exammaster.retrofit.RetrofitHelper
+import com.bravelin.exammaster.retrofit.RxPresenter
+import com.bravelin.exammaster.rx.rxSchedulerHelper
+
+import javax.inject.Inject
+
+/**
+ * 助手系统：激活卡列表（本人的和下级的）
+ */
+class AssistantSystemPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
+    RxPresenter<AssistantSystemContract.View>(), AssistantSystemContract.Presenter<AssistantSystemContract.View> {
+
+    override fun getActivateCardList(token: String, param: ActivateInfoParam) {
+        addSubscribe(retrofitHelper.getActivateCardList(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(cardListSubscriber()))
+    }
+
+    //下级的激活卡也是 AssistantCardListBean，交给同一组回调显示
+    override fun getLowerActivateList(token: String, param: LowerAssigncardParam) {
+        addSubscribe(retrofitHelper.getLowerActivateList(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(cardListSubscriber()))
+    }
+
+    private fun cardListSubscriber() = object : BaseSubscriber<BaseResponseBean<AssistantCardListBean>>(mView) {
+        override fun onSuccess(data: BaseResponseBean<AssistantCardListBean>) {
+            mView?.getActivateCardListSuccess(data.data)
+        }
+
+        override fun onFailure(code: Int, message: String) {
+            mView?.getActivateCardListFail(message)
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class BaiduTokenBean(val access_token: String?)

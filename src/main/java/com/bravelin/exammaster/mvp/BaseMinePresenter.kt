@@ -1,0 +1,28 @@
+package com.bravelin.exammaster.mvp
+
+import com.bravelin.exammaster.retrofit.BaseSubscriber
+import com.bravelin.exammaster.retrofit.RetrofitHelper
+import com.bravelin.exammaster.retrofit.RxPresenter
+import com.bravelin.exammaster.rx.rxSchedulerHelper
+
+import javax.inject.Inject
+
+/**
+ * 我的：监管助手首页数据
+ */
+class BaseMinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
+    RxPresenter<BaseMineContract.View>(), BaseMineContract.Presenter<BaseMineContract.View> {
+
+    override fun getRegulateHelperInfo(token: String) {
+        addSubscribe(retrofitHelper.getRegulateHelperInfo(token).compose(rxSchedulerHelper())
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<RegulateHelperBean>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<RegulateHelperBean>) {
+                    mView?.getRegulateHelperInfoSuccess(data.data)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.requestFail(message)
+                }
+            }))
+    }
+}

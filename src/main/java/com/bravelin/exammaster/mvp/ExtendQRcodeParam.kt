@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class ExtendQRcodeParam(val type: String)

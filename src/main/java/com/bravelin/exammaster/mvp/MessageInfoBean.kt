@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class MessageInfoBean(val id: String?, val title: String?, val content: String?, val addtime: Long)

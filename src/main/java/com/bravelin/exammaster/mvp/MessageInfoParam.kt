@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class MessageInfoParam(val messageid: String)

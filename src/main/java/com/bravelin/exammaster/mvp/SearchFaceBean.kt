@@ -1,0 +1,3 @@
+package com.bravelin.exammaster.mvp
+
+data class SearchFaceBean(val user_id: String?, val score: Double)
