@@ -1,0 +1,25 @@
+package com.bravelin.exammaster.activity;
+
+import com.bravelin.exammaster.BaseInjectActivity;
+import com.bravelin.exammaster.R;
+import com.bravelin.exammaster.mvp.AssistantSystemContract;
+import com.bravelin.exammaster.mvp.AssistantSystemPresenter;
+
+//所属监管人
+public class DistributorActivity extends BaseInjectActivity<AssistantSystemPresenter> implements AssistantSystemContract.View {
+
+    @Override
+    public int getLayout() {
+        return R.layout.activity_distributor;
+    }
+
+    @Override
+    protected void initInject() {
+        getActivityComponent().inject(this);
+    }
+
+    @Override
+    protected void initPresenter() {
+        mPresenter.attachView(this);
+    }
+}
