@@ -181,6 +181,8 @@ public class KsVersionDownload {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         Toast.makeText(x.app(), "下载失败，请检查网络连接", Toast.LENGTH_SHORT).show();
+                        // 下载失败后让界面继续（启动页不再停住）
+                        onDialogDismiss();
                     }
 
                     @Override
