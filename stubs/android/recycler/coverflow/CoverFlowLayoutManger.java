@@ -60,7 +60,7 @@ public class CoverFlowLayoutManger extends LinearLayoutManager {
 
     @Override
     public void smoothScrollToPosition(RecyclerView recyclerView, RecyclerView.State state, int position) {
-        if (position < 0 || position >= state.getItemCount()) {
+        if (position < 0 || position >= getItemCount()) { // the adapter's count: callers scroll before the next layout
             return;
         }
         LinearSmoothScroller scroller = new LinearSmoothScroller(recyclerView.getContext()) {

@@ -312,13 +312,22 @@ public class LoginActivity extends BaseInjectActivity<PersonalPresenter> impleme
                     KsHttp.getApi().getPhoneLogin("android", "", "", "", districtCode, param)
                             .compose(KsHttp.applySchedulers())
                             .subscribe(new KsObserver<UserBean>() {
+                                // KsObserver ignores code: a refusal's msg is kept to be shown.
+                                private String msg = "获取登录信息错误";
+
+                                @Override
+                                public void onNext(BaseResponseBean<UserBean> t) {
+                                    if (t != null && !"1".equals(t.getCode())) msg = t.getMsg();
+                                    super.onNext(t);
+                                }
+
                                 @Override
                                 public void onSuccess(UserBean baseBean) {
                                     dismissProgressDialog();
                                     if (baseBean != null) {
                                         saveUser(baseBean, false);
                                     } else {
-                                        showToast("获取登录信息错误", Gravity.CENTER);
+                                        showToast(msg, Gravity.CENTER);
                                     }
                                 }
 

@@ -14,7 +14,6 @@ import com.bravelin.exammaster.server.StubServer;
 
 import java.util.List;
 
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,11 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PresenterTest {
-
-    @BeforeClass
-    public static void server() throws Exception {
-        StubServer.start();
-    }
 
     /** Keeps what the presenter hands to the message-list callbacks. */
     static class MessageView implements MainContract.View {

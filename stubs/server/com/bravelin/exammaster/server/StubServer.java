@@ -62,12 +62,13 @@ public final class StubServer {
     private final HttpServer http;
     public final String address;
 
-    /** Starts the server once per JVM and points the app at it. */
+    /** Starts the server once per class loader (per Robolectric sandbox) and points the app at it. */
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
             running = new StubServer(0);
-            System.setProperty("exammaster.server", running.address);
         }
+        // each Robolectric sandbox has its own server: point the app at the caller's
+        System.setProperty("exammaster.server", running.address);
         return running;
     }
 
@@ -83,7 +84,14 @@ public final class StubServer {
         http.start();
         address = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         Members.register(this);
+        Study.register(this);
         Messages.register(this);
+        Courses.register(this);
+        Version.register(this);
+        Login.register(this);
+        Account.register(this);
+        Play.register(this);
+        Profile.register(this);
     }
 
     private static Path seedFile() {
@@ -122,7 +130,9 @@ public final class StubServer {
             answer.addProperty("code", f.code);
             answer.addProperty("msg", f.getMessage());
         }
-        send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+        // Baidu's face API (/rest/...) answers its data without the envelope
+        JsonElement out = key.startsWith("/rest/") && answer.has("data") ? answer.get("data") : answer;
+        send(ex, 200, "application/json; charset=utf-8", gson.toJson(out).getBytes(StandardCharsets.UTF_8));
     }
 
     private void sendFile(HttpExchange ex, String name) throws IOException {

@@ -156,7 +156,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
 
     @Override
     public void finishCurAct(View view) {
-        finish();
+        isActDestory = true;
+        finishAct();
     }
 
     /**

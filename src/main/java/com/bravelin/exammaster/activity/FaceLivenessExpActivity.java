@@ -50,6 +50,10 @@ import okhttp3.Response;
 
 public class FaceLivenessExpActivity extends FaceLivenessActivity implements TimeoutDialog.OnTimeoutDialogClickListener {
 
+    // 服务器地址：系统属性 exammaster.server，默认为原地址（后台与百度人脸接口各自的原地址）
+    private static final String SERVER = System.getProperty("exammaster.server", "https://backend.example/");
+    private static final String BAIDU = System.getProperty("exammaster.server", "https://aip.baidubce.com/");
+
     private TimeoutDialog mTimeoutDialog;
 
     private String base64ImageByte;
@@ -203,7 +207,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
         showProgressDialog();
 
-        Request request = new Request.Builder().url("https://backend.example/api/lywhapi//baiduaccesstoken").build();
+        Request request = new Request.Builder().url(SERVER + "api/lywhapi//baiduaccesstoken").build();
 
         okHttpClient.newCall(request).enqueue(new Callback() {
             @Override
@@ -280,7 +284,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     private void addToBdLibrary(String token ){
 
 
-        String url  =  "https://aip.baidubce.com/rest/2.0/face/v3/faceset/user/add?access_token=" + token;
+        String url  =  BAIDU + "rest/2.0/face/v3/faceset/user/add?access_token=" + token;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson( new BdFaceLibraryParam(base64ImageByte, "BASE64",
                 "lywh001", ToolsUtil.getInstance().getUerBean().getUserid())));
@@ -332,7 +336,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
 
         Request request = new Request.Builder()
-                .url("https://backend.example/api/lywhapi//facereg")
+                .url(SERVER + "api/lywhapi//facereg")
                 .addHeader("membertoken", ToolsUtil.getInstance().getUerBean().getMembertoken())
                 .post(body).build();
 
@@ -362,7 +366,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
     //人脸搜索
     private void searchFace(String token ){
 
-        String url  =  "https://aip.baidubce.com/rest/2.0/face/v3/search?access_token=" + token;
+        String url  =  BAIDU + "rest/2.0/face/v3/search?access_token=" + token;
 
         RequestBody body = RequestBody.create(MediaType.parse("application/json"), new Gson().toJson( new BdFaceSearchParam(base64ImageByte, "BASE64",
                 "lywh001", ToolsUtil.getInstance().getUerBean().getUserid())));
@@ -419,7 +423,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
 
          Request request = new Request.Builder()
-                 .url("https://backend.example/api/lywhapi//facelog")
+                 .url(SERVER + "api/lywhapi//facelog")
                  .addHeader("membertoken", ToolsUtil.getInstance().getUerBean().getMembertoken())
                  .post(body).build();
 

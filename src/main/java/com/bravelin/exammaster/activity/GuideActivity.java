@@ -50,6 +50,7 @@ public class GuideActivity extends AppCompatActivity implements ViewPager.OnPage
         mViewsList.add(view3);
 
         guide_view_pager.setAdapter(new GuideAdapter(mViewsList));
+        guide_view_pager.addOnPageChangeListener(this);
     }
 
     @Override

@@ -140,9 +140,7 @@ public class MessageActivity extends BaseInjectActivity<MainPresenter> implement
                 tv_msglist_new_count.setText(""+data.getCount());
                 MessageBean msgInfo = (MessageBean) data.getMessage().get(0);//获取最新的一条消息展示
                 tv_system_msg_content.setText(""+msgInfo.getContent());
-                // The system message addtime is passed without scaling, unlike the activity
-                // message time below.
-                tv_system_msg_time.setText(""+Utility.String2Date1(msgInfo.getAddtime()));
+                tv_system_msg_time.setText(""+Utility.String2Date1(msgInfo.getAddtime()*1000L));
             }else {
                 goneSystemView();
             }

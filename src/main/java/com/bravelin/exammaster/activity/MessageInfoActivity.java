@@ -59,6 +59,7 @@ public class MessageInfoActivity extends BaseInjectActivity<MainPresenter> imple
         showMsgProgressDialog();
         if (messageType == 0) {
             mPresenter.getMessageInfo(ToolsUtil.getInstance().getUerBean().getMembertoken(), messageId);
+            mPresenter.updateSingleMsg(ToolsUtil.getInstance().getUerBean().getMembertoken(), messageId);
         } else {
             mPresenter.getActMessageInfo(ToolsUtil.getInstance().getUerBean().getMembertoken(), new MessageActInfoParam(messageId));
         }

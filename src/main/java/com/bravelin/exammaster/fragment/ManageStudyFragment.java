@@ -164,6 +164,8 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
         initView(view);
         initListener();
         reloadSubject(true);
+        getManagerStudyPlan();
+        mPresenter.getManagerlist(ToolsUtil.getInstance().getUerBean().getMembertoken());
     }
 
     @Override
@@ -457,6 +459,7 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
 
     @Override
     public void saveStudyPlanFail(String message) {
+        dismissProgressDialog();
         showToastGravity(message);
     }
 
@@ -510,6 +513,7 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
 
     @Override
     public void getManagerStudyPlanSuccess(List<StudyMethordBean> studyMethords) {
+        dismissProgressDialog();
         if (studyMethords != null && studyMethords.size() > 0) {
             // The row that was selected before the refresh is selected again by index in the new
             // list. With no previous selection, or on the first load, row 0 is selected. The new

@@ -28,6 +28,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.bravelin.exammaster.BaseInjectFragment;
 import com.bravelin.exammaster.R;
 import com.bravelin.exammaster.activity.CoursePlayActivity;
+import com.bravelin.exammaster.activity.MessageActivity;
 import com.bravelin.exammaster.activity.PublicCourseActivity;
 import com.bravelin.exammaster.adapter.MainExamCourseAdapter;
 import com.bravelin.exammaster.listener.OnCustomClickListener;
@@ -134,6 +135,12 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
 
         initView(view);
         initListener();
+        view.findViewById(R.id.linear_exam_message).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(getActivity(), MessageActivity.class));
+            }
+        });
 
         mPresenter.getBanners();
     }
@@ -789,7 +796,9 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
 
     @Override
     public void getMsgCountAndNewSuccess(MessageNewBean data) {
-
+        TextView count = getView().findViewById(R.id.tv_exam_msg_count);
+        count.setVisibility(data != null && data.getCount() > 0 ? View.VISIBLE : View.GONE);
+        count.setText(data == null ? "" : "" + data.getCount());
     }
 
     @Override

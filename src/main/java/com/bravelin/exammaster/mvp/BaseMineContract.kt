@@ -9,9 +9,14 @@ interface BaseMineContract {
         fun getRegulateHelperInfoSuccess(bean: RegulateHelperBean?) {}
 
         fun requestFail(msg: String) {}
+
+        //扫码申请
+        fun applyRegulatorSuccess(msg: String?) {}
     }
 
     interface Presenter<T> : BaseContract.BasePresenter<T> {
         fun getRegulateHelperInfo(token: String)
+
+        fun applyRegulator(token: String, param: ApplyRegulatorParam)
     }
 }

@@ -25,4 +25,17 @@ class BaseMinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
                 }
             }))
     }
+
+    override fun applyRegulator(token: String, param: ApplyRegulatorParam) {
+        addSubscribe(retrofitHelper.applyRegulator(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<String>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<String>) {
+                    mView?.applyRegulatorSuccess(data.msg)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.requestFail(message)
+                }
+            }))
+    }
 }

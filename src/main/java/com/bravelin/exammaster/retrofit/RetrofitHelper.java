@@ -5,6 +5,7 @@ import com.bravelin.exammaster.mvp.ActivateCodeParam;
 import com.bravelin.exammaster.mvp.ActivateInfoParam;
 import com.bravelin.exammaster.mvp.ActivateListBean;
 import com.bravelin.exammaster.mvp.AntiFakeStateBean;
+import com.bravelin.exammaster.mvp.ApplyRegulatorParam;
 import com.bravelin.exammaster.mvp.AreaBean;
 import com.bravelin.exammaster.mvp.AssistantCardListBean;
 import com.bravelin.exammaster.mvp.AssistantLowerData;
@@ -79,6 +80,10 @@ public class RetrofitHelper {
 
     public Flowable<BaseResponseBean<String>> addUserVideoTime(String token, UserVideoParam param) {
         return mAppService.addUserVideoTime(token, param);
+    }
+
+    public Flowable<BaseResponseBean<String>> applyRegulator(String token, ApplyRegulatorParam param) {
+        return mAppService.applyRegulator(token, param);
     }
 
     public Flowable<BaseResponseBean<BaiduTokenBean>> getBaiduToken() {

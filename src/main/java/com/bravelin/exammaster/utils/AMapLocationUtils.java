@@ -10,13 +10,16 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.util.Log;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * The app's location helper, on Android's LocationManager and Geocoder. Each fix is kept as
  * getLocation() and its address fills ToolsUtil's province, city, district and district code
- * (the geocoder gives no administrative code, so the area's postal code stands for it).
+ * (the geocoder gives no administrative code, so the area's postal code stands for it), URL-encoded
+ * since they travel as request headers, which OkHttp takes in ASCII only.
  */
 public class AMapLocationUtils implements LocationListener {
     private static final String TAG = "AMapLocationUtils";
@@ -101,10 +104,10 @@ public class AMapLocationUtils implements LocationListener {
                     if (addresses != null && !addresses.isEmpty()) {
                         Address address = addresses.get(0);
                         ToolsUtil tools = ToolsUtil.getInstance();
-                        tools.setProvinceName(orEmpty(address.getAdminArea()));
-                        tools.setCityName(orEmpty(address.getLocality()));
-                        tools.setDistrictName(orEmpty(address.getSubLocality()));
-                        tools.setDistrictCode(orEmpty(address.getPostalCode()));
+                        tools.setProvinceName(encode(address.getAdminArea()));
+                        tools.setCityName(encode(address.getLocality()));
+                        tools.setDistrictName(encode(address.getSubLocality()));
+                        tools.setDistrictCode(encode(address.getPostalCode()));
                     }
                 } catch (Exception e) {
                     Log.e(TAG, "geocoding failed", e);
@@ -113,8 +116,8 @@ public class AMapLocationUtils implements LocationListener {
         }).start();
     }
 
-    private static String orEmpty(String value) {
-        return value == null ? "" : value;
+    private static String encode(String value) throws UnsupportedEncodingException {
+        return value == null ? "" : URLEncoder.encode(value, "UTF-8");
     }
 
     // Still abstract in LocationListener before API 30.
