@@ -51,6 +51,7 @@ public class AboutActivity extends BaseInjectActivity<PersonalPresenter> impleme
         tv_aggrement_title = findViewById(R.id.tv_aggrement_title);
         web_brief_detail =  findViewById(R.id.web_brief_detail);
         web_text_view = findViewById(R.id.web_text_view);
+        initWebview();
         int aggrement_type = getIntent().getIntExtra("aggrement_type",0);//0关于我们，1用户协议，2隐私政策，3人脸识别用户协议
         // Type 0 is fetched directly here and the other types are requested through the presenter.
         // Any value other than 0, 1 or 3, including 2, falls to the privacy branch.
@@ -67,9 +68,8 @@ public class AboutActivity extends BaseInjectActivity<PersonalPresenter> impleme
                 @Override
                 public void onSuccess(AboutInfoBean response) {
                     hideLoadingBar();
-                    // A null response leaves the page blank. Unlike getAboutInfoSuccess, empty
-                    // content is not filtered here.
-                    if (response!=null){
+                    // A null response or document leaves the page blank.
+                    if (response!=null && response.getContent()!=null){
                         setWebDetail(response.getContent());
                     }
                 }

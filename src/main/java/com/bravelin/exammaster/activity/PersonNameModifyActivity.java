@@ -47,6 +47,7 @@ public class PersonNameModifyActivity extends BaseActivity implements View.OnCli
                 // A null body() reaches onError, because RxJava 2 rejects null items, so the
                 // failure toast shows.
                 emitter.onNext(KsHttp.getApi().modifyNicknameAvatar(membertoken, info).execute().body());
+                emitter.onComplete();
             }
         })
                 .compose(KsHttp.applySchedulers())
