@@ -10,11 +10,13 @@ import com.bravelin.exammaster.BaseInjectActivity;
 import com.bravelin.exammaster.R;
 import com.bravelin.exammaster.adapter.OAUserActivateAdapter;
 import com.bravelin.exammaster.mvp.ActivateInfoBean;
+import com.bravelin.exammaster.mvp.ActivateInfoParam;
 import com.bravelin.exammaster.mvp.ActivateListBean;
 import com.bravelin.exammaster.mvp.AreaBean;
 import com.bravelin.exammaster.mvp.OASystemContract;
 import com.bravelin.exammaster.mvp.OASystemPresenter;
 import com.bravelin.exammaster.mvp.StatisticsBean;
+import com.bravelin.exammaster.utils.ToolsUtil;
 import com.bravelin.exammaster.view.FooterRreshLayout;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -105,6 +107,12 @@ public class ActivateUserInfoActivity extends BaseInjectActivity<OASystemPresent
         // During pull-to-refresh the header already shows progress, so the dialog is skipped.
         if (!refreshLayout_user.isRefreshing()){
             showMsgProgressDialog();
+        }
+        ActivateInfoParam param = new ActivateInfoParam(null, page + "");
+        if (whichDay == 0) {
+            mPresenter.getActivateUserData(ToolsUtil.getInstance().getUerBean().getMembertoken(), param);
+        } else {
+            mPresenter.getActivateYData(ToolsUtil.getInstance().getUerBean().getMembertoken(), param);
         }
     }
 
