@@ -158,17 +158,17 @@ public class SearchStudentResultActivity extends BaseInjectActivity<PrepareExamP
     private void initRecordTime(OtherRecordBean otherRecordBean) {
         if (!TextUtils.isEmpty(otherRecordBean.getToday_watch_time())) {
             // The server value is in seconds; dividing by 60 truncates to whole minutes, so 3725 s
-            // gives 62 minutes and h = 1. A non-numeric string makes Long.parseLong throw.
+            // gives h = 1 and 2 minutes. A non-numeric string makes Long.parseLong throw.
             int today_watch_time = (int) (Long.parseLong(otherRecordBean.getToday_watch_time()) / 60);
             int h = today_watch_time / 60;
             tv_today_learn_hour.setText(String.valueOf(h));
-            tv_today_learn_minute.setText(String.valueOf(today_watch_time));
+            tv_today_learn_minute.setText(String.valueOf(today_watch_time % 60));
         }
         if (!TextUtils.isEmpty(otherRecordBean.getTotal_watch_time())) {
             int total_watch_time = (int) (Long.parseLong(otherRecordBean.getTotal_watch_time()) / 60);
             int h = total_watch_time / 60;
             tv_total_learn_hour.setText(String.valueOf(h));
-            tv_total_learn_minute.setText(String.valueOf(total_watch_time));
+            tv_total_learn_minute.setText(String.valueOf(total_watch_time % 60));
         }
         List<LearnRecordBean> daybeanList = otherRecordBean.getDaylist();
         // The chart is drawn only when the day list has entries; otherwise it is left as it was.

@@ -231,21 +231,21 @@ public class RecodePractiseFragment  extends BaseInjectFragment<PrepareExamPrese
         }
         
         // Empty strings are skipped. Any other non-numeric text makes Long.parseLong throw
-        // NumberFormatException. Integer division truncates: 3725 s gives 62 minutes and 1 hour.
+        // NumberFormatException. Integer division truncates: 3725 s gives 1 hour and 2 minutes.
         if (!TextUtils.isEmpty(bean.getToday_watch_time())){
             // 秒转分
             int seconds       = (int) (Long.parseLong(bean.getToday_watch_time()) / 60);
             int todayHour     = seconds / 60;
             tv_today_learn_hour.setText(String.valueOf(todayHour));
-            tv_today_learn_minute.setText(String.valueOf(seconds));
+            tv_today_learn_minute.setText(String.valueOf(seconds % 60));
         }
 
         if (!TextUtils.isEmpty(bean.getTotal_watch_time())){
-            // Same truncation as today's time: 7260 s gives 121 minutes and 2 hours.
+            // Same truncation as today's time: 7260 s gives 2 hours and 1 minute.
             int total         = (int) (Long.parseLong(bean.getTotal_watch_time()) / 60);
             int totalHour     = total / 60;
             tv_total_learn_hour.setText(String.valueOf(totalHour));
-            tv_total_learn_minute.setText(String.valueOf(total));
+            tv_total_learn_minute.setText(String.valueOf(total % 60));
         }
         List<LearnRecordBean> daylist = bean.getDaylist();
         // With no daily entries the chart is left untouched and keeps whatever it last showed.
