@@ -56,7 +56,7 @@ public final class StubServer {
 
     final Gson gson = new Gson();
     /** the seed data, then the server's state: members, uploads and every later record */
-    public final JsonObject data;
+    public JsonObject data;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final HttpServer http;
@@ -73,7 +73,6 @@ public final class StubServer {
     }
 
     StubServer(int port) throws IOException {
-        data = JsonParser.parseString(Files.readString(seedFile(), StandardCharsets.UTF_8)).getAsJsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-server");
@@ -83,6 +82,12 @@ public final class StubServer {
         http.createContext("/", this::serve);
         http.start();
         address = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        reset();
+    }
+
+    /** Back to the seed data, as at the start (each test starts from it). */
+    public synchronized void reset() throws IOException {
+        data = JsonParser.parseString(Files.readString(seedFile(), StandardCharsets.UTF_8)).getAsJsonObject();
         Members.register(this);
         Study.register(this);
         Messages.register(this);
@@ -92,6 +97,11 @@ public final class StubServer {
         Account.register(this);
         Play.register(this);
         Profile.register(this);
+        Violations.register(this);
+        Records.register(this);
+        OA.register(this);
+        Assistant.register(this);
+        Cards.register(this);
     }
 
     private static Path seedFile() {
