@@ -9,8 +9,8 @@ import com.bravelin.exammaster.mvp.BaseMinePresenter;
 import com.bravelin.exammaster.mvp.RegulateHelperBean;
 
 /**
- * Base of the "mine" screens that load the regulate-helper figures through BaseMinePresenter.
- * Subclasses call mPresenter.getRegulateHelperInfo and override the two results, calling super.
+ * Base of the "mine" screens of the promotion assistant that load through BaseMinePresenter.
+ * Subclasses call mPresenter and override the results they use; a failure dismisses the dialog.
  */
 public abstract class BaseMineActivity extends BaseInjectActivity<BaseMinePresenter> implements BaseMineContract.View {
 

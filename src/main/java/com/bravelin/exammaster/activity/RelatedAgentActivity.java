@@ -14,6 +14,7 @@ import com.bravelin.exammaster.mvp.AgentBillContract;
 import com.bravelin.exammaster.mvp.AgentBillPresenter;
 import com.bravelin.exammaster.mvp.AgentBillResBean;
 import com.bravelin.exammaster.mvp.AgentData;
+import com.bravelin.exammaster.utils.ToolsUtil;
 import com.bravelin.exammaster.view.FooterRreshLayout;
 import com.scwang.smart.refresh.header.ClassicsHeader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -103,6 +104,7 @@ public class RelatedAgentActivity extends BaseInjectActivity<AgentBillPresenter>
         if (isShowProgress) {
             showMsgProgressDialog();
         }
+        mPresenter.getRelateAgentList(ToolsUtil.getInstance().getMembertoken());
     }
 
     @Override

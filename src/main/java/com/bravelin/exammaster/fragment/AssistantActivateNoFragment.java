@@ -1,25 +1,25 @@
 package com.bravelin.exammaster.fragment;
 
-import com.bravelin.exammaster.BaseInjectFragment;
-import com.bravelin.exammaster.R;
-import com.bravelin.exammaster.mvp.AssistantSystemContract;
-import com.bravelin.exammaster.mvp.AssistantSystemPresenter;
+import android.text.TextUtils;
 
-//助手未启用
-public class AssistantActivateNoFragment extends BaseInjectFragment<AssistantSystemPresenter> implements AssistantSystemContract.View {
+import com.bravelin.exammaster.mvp.ActivateInfoParam;
+import com.bravelin.exammaster.mvp.LowerAssigncardParam;
+import com.bravelin.exammaster.utils.ToolsUtil;
+
+//未激活卡：同已激活卡列表，只换了接口
+public class AssistantActivateNoFragment extends AssistantActivatedFragment {
 
     @Override
-    public int getLayoutId() {
-        return R.layout.fragment_assistant_activate_no;
+    void getPresenterData() {
+        if (!TextUtils.isEmpty(mParam1)){
+            mPresenter.getLowerNoActivateList(ToolsUtil.getInstance().getUerBean().getMembertoken(),new LowerAssigncardParam(mParam1,curPage+""));
+        }else {
+            mPresenter.getActivateNoCardList(ToolsUtil.getInstance().getUerBean().getMembertoken(),new ActivateInfoParam(curAssistantType,curPage+""));
+        }
     }
 
     @Override
     protected void initInject() {
         getFragmentComponent().inject(this);
-    }
-
-    @Override
-    protected void initPresenter() {
-        mPresenter.attachView(this);
     }
 }

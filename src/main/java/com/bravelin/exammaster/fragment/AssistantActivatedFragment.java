@@ -46,8 +46,8 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
 
-    private String mParam1;
-    private String curAssistantType;
+    String mParam1;
+    String curAssistantType;
     private List<AssistantActivateBean> assistantSearchList;
 
     private FrameLayout frame_no_activate;
@@ -57,7 +57,7 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
 
     private List<AssistantActivateBean> mActivateUserList = new ArrayList<>();
     private AssistantActivateAdapter assistantActiviteAdapter;
-    private int curPage = 1;
+    int curPage = 1;
 
     @Override
     public int getLayoutId() {
@@ -169,7 +169,7 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
         getPresenterData();
     }
 
-    private void getPresenterData() {
+    void getPresenterData() {
         // The page goes out as a decimal string, e.g. curPage 3 is sent as "3".
         if (!TextUtils.isEmpty(mParam1)){
             mPresenter.getLowerActivateList(ToolsUtil.getInstance().getUerBean().getMembertoken(),new LowerAssigncardParam(mParam1,curPage+""));

@@ -17,8 +17,7 @@ class AgentBillPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
         addSubscribe(retrofitHelper.getRelateAgentList(token).compose(rxSchedulerHelper())
             .subscribeWith(object : BaseSubscriber<BaseResponseBean<AssistantLowerData>>(mView) {
                 override fun onSuccess(data: BaseResponseBean<AssistantLowerData>) {
-                    // 接口返回 AssistantLowerData，界面按 AgentData 显示同一列表
-                    mView?.getRelateAgentListSuccess(data.data?.let { AgentData(it.data) })
+                    mView?.getRelateAgentListSuccess(data.data)
                 }
 
                 override fun onFailure(code: Int, message: String) {

@@ -1,3 +1,3 @@
 package com.bravelin.exammaster.mvp
 
-data class AssistantLowerData(val data: List<AgentBean>?)
+data class AssistantLowerData(override val data: List<AgentBean>?) : AgentData

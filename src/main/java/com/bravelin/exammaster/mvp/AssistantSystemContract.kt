@@ -43,5 +43,15 @@ interface AssistantSystemContract {
 
         //下级已激活卡列表
         fun getLowerActivateList(token: String, param: LowerAssigncardParam)
+
+        //未激活卡列表（本人的和下级的），回调同已激活卡列表
+        fun getActivateNoCardList(token: String, param: ActivateInfoParam)
+        fun getLowerNoActivateList(token: String, param: LowerAssigncardParam)
+
+        //卡片统计
+        fun getAssistCardInfo(token: String, param: AssistantTypeParam)
+
+        //本人的分销商
+        fun getLowerAssistantList(token: String)
     }
 }

@@ -8,7 +8,7 @@ import com.bravelin.exammaster.rx.rxSchedulerHelper
 import javax.inject.Inject
 
 /**
- * 助手系统：激活卡列表（本人的和下级的）
+ * 助手系统：卡片统计，已激活和未激活卡列表（本人的和下级的）
  */
 class AssistantSystemPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) :
     RxPresenter<AssistantSystemContract.View>(), AssistantSystemContract.Presenter<AssistantSystemContract.View> {
@@ -22,6 +22,42 @@ class AssistantSystemPresenter @Inject constructor(val retrofitHelper: RetrofitH
     override fun getLowerActivateList(token: String, param: LowerAssigncardParam) {
         addSubscribe(retrofitHelper.getLowerActivateList(token, param).compose(rxSchedulerHelper())
             .subscribeWith(cardListSubscriber()))
+    }
+
+    override fun getActivateNoCardList(token: String, param: ActivateInfoParam) {
+        addSubscribe(retrofitHelper.getActivateNoCardList(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(cardListSubscriber()))
+    }
+
+    override fun getLowerNoActivateList(token: String, param: LowerAssigncardParam) {
+        addSubscribe(retrofitHelper.getLowerNoActivateList(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(cardListSubscriber()))
+    }
+
+    override fun getAssistCardInfo(token: String, param: AssistantTypeParam) {
+        addSubscribe(retrofitHelper.getAssistCardInfo(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AssistantInfoBean>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<AssistantInfoBean>) {
+                    mView?.getAssistCardInfoSuccess(data.data)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.getAssistCardInfoFail(message)
+                }
+            }))
+    }
+
+    override fun getLowerAssistantList(token: String) {
+        addSubscribe(retrofitHelper.getLowerAssistantList(token).compose(rxSchedulerHelper())
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<AssistantLowerData>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<AssistantLowerData>) {
+                    mView?.getLowerAssistantListSuccess(data.data)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.getLowerAssistantListFail(message)
+                }
+            }))
     }
 
     private fun cardListSubscriber() = object : BaseSubscriber<BaseResponseBean<AssistantCardListBean>>(mView) {

@@ -38,4 +38,30 @@ class BaseMinePresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
                 }
             }))
     }
+
+    override fun getAgentQRcode(token: String, param: ExtendQRcodeParam) {
+        addSubscribe(retrofitHelper.getAgentQRcode(token, param).compose(rxSchedulerHelper())
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<ExtendQRcodeBean>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<ExtendQRcodeBean>) {
+                    mView?.getAgentQRcodeSuccess(data.data)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.requestFail(message)
+                }
+            }))
+    }
+
+    override fun getExistAgentList(token: String) {
+        addSubscribe(retrofitHelper.getExistAgentList(token).compose(rxSchedulerHelper())
+            .subscribeWith(object : BaseSubscriber<BaseResponseBean<List<RegulateAreaBean>>>(mView) {
+                override fun onSuccess(data: BaseResponseBean<List<RegulateAreaBean>>) {
+                    mView?.getExistAgentListSuccess(data.data)
+                }
+
+                override fun onFailure(code: Int, message: String) {
+                    mView?.requestFail(message)
+                }
+            }))
+    }
 }

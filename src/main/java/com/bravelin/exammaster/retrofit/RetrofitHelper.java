@@ -8,7 +8,9 @@ import com.bravelin.exammaster.mvp.AntiFakeStateBean;
 import com.bravelin.exammaster.mvp.ApplyRegulatorParam;
 import com.bravelin.exammaster.mvp.AreaBean;
 import com.bravelin.exammaster.mvp.AssistantCardListBean;
+import com.bravelin.exammaster.mvp.AssistantInfoBean;
 import com.bravelin.exammaster.mvp.AssistantLowerData;
+import com.bravelin.exammaster.mvp.AssistantTypeParam;
 import com.bravelin.exammaster.mvp.BaiduTokenBean;
 import com.bravelin.exammaster.mvp.BannerBean;
 import com.bravelin.exammaster.mvp.CollectCatalogBean;
@@ -16,6 +18,8 @@ import com.bravelin.exammaster.mvp.CollectDelSingleParam;
 import com.bravelin.exammaster.mvp.CollectDeleteParam;
 import com.bravelin.exammaster.mvp.CollectParam;
 import com.bravelin.exammaster.mvp.CoursePlayRecordParam;
+import com.bravelin.exammaster.mvp.ExtendQRcodeBean;
+import com.bravelin.exammaster.mvp.ExtendQRcodeParam;
 import com.bravelin.exammaster.mvp.LearnCourseBean;
 import com.bravelin.exammaster.mvp.LoginPlatformParam;
 import com.bravelin.exammaster.mvp.LowerAssigncardParam;
@@ -31,6 +35,7 @@ import com.bravelin.exammaster.mvp.OtherDetailBean;
 import com.bravelin.exammaster.mvp.OtherDetailParam;
 import com.bravelin.exammaster.mvp.OtherRecordBean;
 import com.bravelin.exammaster.mvp.PhoneLoginParam;
+import com.bravelin.exammaster.mvp.RegulateAreaBean;
 import com.bravelin.exammaster.mvp.RegulateHelperBean;
 import com.bravelin.exammaster.mvp.RuleRecordBean;
 import com.bravelin.exammaster.mvp.SavePlanStateParam;
@@ -122,6 +127,10 @@ public class RetrofitHelper {
         return mAppService.getActivateCardList(token, param);
     }
 
+    public Flowable<BaseResponseBean<AssistantCardListBean>> getActivateNoCardList(String token, ActivateInfoParam param) {
+        return mAppService.getActivateNoCardList(token, param);
+    }
+
     public Flowable<BaseResponseBean<ActivateListBean>> getActivateUserData(String token, ActivateInfoParam param) {
         return mAppService.getActivateUserData(token, param);
     }
@@ -142,6 +151,10 @@ public class RetrofitHelper {
         return mAppService.getAreaInfo(token);
     }
 
+    public Flowable<BaseResponseBean<AssistantInfoBean>> getAssistCardInfo(String token, AssistantTypeParam param) {
+        return mAppService.getAssistCardInfo(token, param);
+    }
+
     public Flowable<BaseResponseBean<List<BannerBean>>> getBanners() {
         return mAppService.getBanners();
     }
@@ -156,6 +169,10 @@ public class RetrofitHelper {
 
     public Flowable<BaseResponseBean<AssistantCardListBean>> getLowerActivateList(String token, LowerAssigncardParam param) {
         return mAppService.getLowerActivateList(token, param);
+    }
+
+    public Flowable<BaseResponseBean<AssistantCardListBean>> getLowerNoActivateList(String token, LowerAssigncardParam param) {
+        return mAppService.getLowerNoActivateList(token, param);
     }
 
     public Flowable<BaseResponseBean<List<StudyMethordBean>>> getManagerStudyPlan(String token) {
@@ -212,6 +229,18 @@ public class RetrofitHelper {
 
     public Flowable<BaseResponseBean<AssistantLowerData>> getRelateAgentList(String token) {
         return mAppService.getRelateAgentList(token);
+    }
+
+    public Flowable<BaseResponseBean<AssistantLowerData>> getLowerAssistantList(String token) {
+        return mAppService.getLowerAssistantList(token);
+    }
+
+    public Flowable<BaseResponseBean<List<RegulateAreaBean>>> getExistAgentList(String token) {
+        return mAppService.getExistAgentList(token);
+    }
+
+    public Flowable<BaseResponseBean<ExtendQRcodeBean>> getAgentQRcode(String token, ExtendQRcodeParam param) {
+        return mAppService.getAgentQRcode(token, param);
     }
 
     public Flowable<BaseResponseBean<StatisticsBean>> getStatisticsData(String token) {
