@@ -74,6 +74,20 @@ final class AppTests {
         return user;
     }
 
+    static String text(Activity a, int id) {
+        return ((android.widget.TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The server's record of a member. */
+    static com.google.gson.JsonObject member(String id) {
+        for (com.google.gson.JsonElement e : server().table("members")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
     /** Starts the activity that the given one started last, as the system would. */
     static Activity next(Activity from) {
         Intent intent = shadowOf(from).getNextStartedActivity();

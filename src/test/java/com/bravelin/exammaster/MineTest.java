@@ -28,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import static com.bravelin.exammaster.AppTests.context;
 import static com.bravelin.exammaster.AppTests.next;
 import static com.bravelin.exammaster.AppTests.waitUntil;
+import static com.bravelin.exammaster.AppTests.member;
+import static com.bravelin.exammaster.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,19 +56,6 @@ public class MineTest {
     private static Activity settings(Activity main) {
         main.findViewById(R.id.tv_mine_setting).performClick();
         return next(main);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject member(String id) {
-        for (JsonElement e : AppTests.server().table("members")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     @Test

@@ -43,6 +43,8 @@ import java.net.URL;
 import static com.bravelin.exammaster.AppTests.context;
 import static com.bravelin.exammaster.AppTests.next;
 import static com.bravelin.exammaster.AppTests.waitUntil;
+import static com.bravelin.exammaster.AppTests.member;
+import static com.bravelin.exammaster.AppTests.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -56,19 +58,6 @@ public class ProfileTest {
     @Before
     public void server() {
         AppTests.server();
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static JsonObject member(String id) {
-        for (JsonElement e : AppTests.server().table("members")) {
-            if (e.getAsJsonObject().get("id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /** A picture as the gallery app hands it over: a content Uri of a w×h image the test writes. */
