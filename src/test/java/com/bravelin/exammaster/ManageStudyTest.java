@@ -155,7 +155,7 @@ public class ManageStudyTest {
         assertEquals(3, teachers.getAdapter().getItemCount());
         LinearLayout dots = tab.findViewById(R.id.layout_manage_indicator);
         assertEquals(3, dots.getChildCount());
-        assertEquals(1, ((RecyclerCoverFlow) teachers).getCoverFlowLayout().getSelectedPos());
+        AppTests.waitUntil("the middle teacher centred", () -> ((RecyclerCoverFlow) teachers).getCoverFlowLayout().getSelectedPos() == 1);
         View centred = teachers.getLayoutManager().findViewByPosition(1);
         assertEquals("刘老师", text(centred, R.id.tv_gallery_teacher_name));
         assertEquals(shadowOf(dots.getChildAt(1).getBackground()).getCreatedFromResId(),
