@@ -1,6 +1,5 @@
 package com.bravelin.exammaster.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
@@ -28,16 +27,7 @@ final class Account {
             if (m.has("mobile") && !m.get("mobile").getAsString().isEmpty() && !"1".equals(r.field("type"))) {
                 throw new StubServer.Failure("已绑定手机号");
             }
-            JsonObject code = null;
-            for (JsonElement e : s.table("smscodes")) {
-                JsonObject c = e.getAsJsonObject();
-                if (c.get("mobile").getAsString().equals(mobile) && c.get("code").getAsString().equals(r.field("code"))) {
-                    code = c;
-                }
-            }
-            if (code == null) {
-                throw new StubServer.Failure("验证码错误");
-            }
+            JsonObject code = Login.issuedCode(s, mobile, r.field("code"));
             JsonObject other = Members.find(s, "mobile", mobile);
             if (other != null && other != m) {
                 throw new StubServer.Failure("该手机号已绑定其他账号");

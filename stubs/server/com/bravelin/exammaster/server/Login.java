@@ -38,17 +38,7 @@ final class Login {
         // 验证码登录：首次登录即注册
         s.route("/api/lywhapi/mobilelogin/", r -> {
             String mobile = r.field("mobile");
-            JsonObject c = null;
-            for (JsonElement e : s.table("smscodes")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.get("mobile").getAsString().equals(mobile) && o.get("code").getAsString().equals(r.field("code"))) {
-                    c = o;
-                }
-            }
-            if (c == null) {
-                throw new StubServer.Failure("验证码错误");
-            }
-            s.table("smscodes").remove(c);
+            s.table("smscodes").remove(issuedCode(s, mobile, r.field("code")));
             JsonObject m = Members.find(s, "mobile", mobile);
             if (m == null) {
                 m = newMember(s);
@@ -63,13 +53,7 @@ final class Login {
             if (openid.isEmpty() || !(type.equals("wechat") || type.equals("qq"))) {
                 throw new StubServer.Failure("登录信息错误");
             }
-            JsonObject m = null;
-            for (JsonElement e : s.table("members")) {
-                JsonObject o = e.getAsJsonObject();
-                if (o.has(type + "_openid") && o.get(type + "_openid").getAsString().equals(openid)) {
-                    m = o;
-                }
-            }
+            JsonObject m = Members.find(s, type + "_openid", openid);
             if (m == null) {
                 m = newMember(s);
                 m.addProperty(type + "_openid", openid);
@@ -135,6 +119,15 @@ final class Login {
             s.table("facelogs").add(l);
             return null;
         });
+    }
+
+    /** The SMS code issued for the number (remove it from "smscodes" once used), or the refusal. */
+    static JsonObject issuedCode(StubServer s, String mobile, String code) {
+        JsonObject c = Courses.find(s.table("smscodes"), "mobile", mobile, "code", code);
+        if (c == null) {
+            throw new StubServer.Failure("验证码错误");
+        }
+        return c;
     }
 
     /** A new member with the next free id. */
