@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -18,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.tencent.liteav.demo.superplayer.SuperPlayerDef;
 import com.tencent.liteav.demo.superplayer.SuperPlayerView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.bravelin.exammaster.AppTests.context;
@@ -54,10 +58,14 @@ public class CoursePlayTest {
     private static Activity open(boolean samePerson) {
         Intent intent = new Intent(context(), CoursePlayActivity.class).putExtra("cate_title", "初级会计实务")
                 .putExtra("cate_total_class", 3).putExtra("course_id", "101").putExtra("course_resource_id", "10101");
-        Activity play = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup().get();
+        ActivityController<CoursePlayActivity> screen = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup();
+        Activity play = screen.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exist_confirm).performClick();
         Intent face = shadowOf(play).getNextStartedActivityForResult().intent;
+        // the face screen covers the course screen until it answers
+        screen.pause().saveInstanceState(new Bundle()).stop().restart();
         shadowOf(play).receiveResult(face, Activity.RESULT_OK, new Intent().putExtra("isSamePerson", samePerson));
+        screen.resume();
         if (samePerson) {
             AppTests.waitUntil("catalogue", () -> list(play).getAdapter().getItemCount() == 3);
             AppTests.idle(100);
@@ -108,6 +116,20 @@ public class CoursePlayTest {
         assertEquals(3, player.getCurrentPosition());
         assertEquals(View.VISIBLE, row(play, 0).findViewById(R.id.tv_catalog_playing).getVisibility());
         assertEquals(View.GONE, play.findViewById(R.id.progressBar_cur_video_play).getVisibility());
+    }
+
+    @Test
+    public void aLessonThatEndsRecordsItsPlayAndTheNextLessonStarts() {
+        Activity play = open(true);
+        play.findViewById(R.id.img_click_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(SuperPlayerView.NOMINAL_DURATION_SECONDS + 20));
+
+        SuperPlayerView player = play.findViewById(R.id.sv_videoplayer);
+        assertEquals(SuperPlayerDef.PlayerState.PLAYING, player.getPlayerState());
+        assertEquals(View.VISIBLE, row(play, 1).findViewById(R.id.tv_catalog_playing).getVisibility());
+        assertEquals(View.GONE, row(play, 0).findViewById(R.id.tv_catalog_playing).getVisibility());
+        AppTests.waitUntil("play record", () -> record("playrecords", "10101") != null);
+        assertEquals(SuperPlayerView.NOMINAL_DURATION_SECONDS, record("playrecords", "10101").get("position").getAsLong());
     }
 
     @Test

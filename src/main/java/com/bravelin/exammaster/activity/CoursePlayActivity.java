@@ -381,6 +381,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     @Override
     protected void onResume() {
         super.onResume();
+        // The screen is back in front (after the face screen, for example): no longer torn down.
+        isActDestory = false;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Runs once per second on the Timer thread. A second is counted only while the player is
         // PLAYING and its position moved since the last tick, so paused or stalled time is not
