@@ -43,6 +43,7 @@ final class Login {
             if (m == null) {
                 m = newMember(s);
                 m.addProperty("mobile", mobile);
+                m.addProperty("nickname", "用户" + mobile.substring(7));
             }
             return Members.login(s, m);
         });
@@ -130,14 +131,20 @@ final class Login {
         return c;
     }
 
-    /** A new member with the next free id. */
+    /** A new member with the next free id and the next student number. */
     private static JsonObject newMember(StubServer s) {
         int id = 1000;
+        long stuNo = 0;
         for (JsonElement e : s.table("members")) {
-            id = Math.max(id, e.getAsJsonObject().get("id").getAsInt());
+            JsonObject o = e.getAsJsonObject();
+            id = Math.max(id, o.get("id").getAsInt());
+            if (o.has("stu_no")) {
+                stuNo = Math.max(stuNo, o.get("stu_no").getAsLong());
+            }
         }
         JsonObject m = new JsonObject();
         m.addProperty("id", String.valueOf(id + 1));
+        m.addProperty("stu_no", String.valueOf(stuNo + 1));
         s.table("members").add(m);
         return m;
     }
