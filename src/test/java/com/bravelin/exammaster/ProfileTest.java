@@ -39,12 +39,14 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
 
 import static com.bravelin.exammaster.AppTests.context;
 import static com.bravelin.exammaster.AppTests.next;
 import static com.bravelin.exammaster.AppTests.waitUntil;
 import static com.bravelin.exammaster.AppTests.member;
 import static com.bravelin.exammaster.AppTests.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -60,14 +62,20 @@ public class ProfileTest {
         AppTests.server();
     }
 
-    /** A picture as the gallery app hands it over: a content Uri of a w×h image the test writes. */
-    private static Uri picture(int w, int h) throws Exception {
+    /** A blue w×h picture that the test writes to the app's cache. */
+    private static File pictureFile(int w, int h) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
         File file = new File(context().getCacheDir(), "picture" + w + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return file;
+    }
+
+    /** A picture as the gallery app hands it over: a content Uri of a w×h image the test writes. */
+    private static Uri picture(int w, int h) throws Exception {
+        File file = pictureFile(w, h);
         Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A" + w);
         shadowOf(context().getContentResolver()).registerInputStreamSupplier(uri, () -> {
             try {
@@ -190,7 +198,10 @@ public class ProfileTest {
         feedback.findViewById(R.id.iv_feedback_picture).performClick();
         Intent gallery = shadowOf(feedback).getNextStartedActivity();
         assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(picture(120, 80)));
+        File file = pictureFile(120, 80);
+        shadowOf(feedback).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        ImageView preview = feedback.findViewById(R.id.iv_feedback_picture);
+        assertEquals(120, preview.getDrawable().getIntrinsicWidth());
         ((TextView) feedback.findViewById(R.id.et_feedback_edit_text)).setText("视频偶尔卡顿");
         feedback.findViewById(R.id.btn_feedback_submit).performClick();
         waitUntil("the feedback", feedback::isFinishing);
@@ -199,9 +210,9 @@ public class ProfileTest {
         JsonObject stored = feedbacks.get(feedbacks.size() - 1).getAsJsonObject();
         assertEquals("1001", stored.get("member_id").getAsString());
         assertEquals("视频偶尔卡顿", stored.get("content").getAsString());
-        Bitmap picture = download(stored.get("fileurl").getAsString());
-        assertEquals(120, picture.getWidth());
-        assertEquals(Color.BLUE, centre(picture));
+        try (InputStream in = new URL(stored.get("fileurl").getAsString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
     private static AboutActivity document(int type) {
