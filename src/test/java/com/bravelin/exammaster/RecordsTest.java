@@ -84,6 +84,11 @@ public class RecordsTest {
         return rv.findViewHolderForAdapterPosition(pos).itemView;
     }
 
+    /** The chart's value of the day at index i. */
+    private static int minutes(LineChart chart, int i) {
+        return (int) chart.getData().getDataSetByIndex(0).getEntryForIndex(i).getY();
+    }
+
     private static String text(View v, int id) {
         return ((TextView) v.findViewById(id)).getText().toString();
     }
@@ -98,10 +103,10 @@ public class RecordsTest {
         assertEquals("1", text(main, R.id.tv_total_learn_hour));
         assertEquals("4", text(main, R.id.tv_total_learn_minute));
         LineChart chart = main.findViewById(R.id.line_chart1);
-        assertEquals(7, chart.getValues().size());
-        assertEquals(63, (int) chart.getValues().get(6));
-        assertEquals(2, (int) chart.getValues().get(4));
-        assertEquals("今日", chart.getXLabels().get(6));
+        assertEquals(7, chart.getData().getDataSetByIndex(0).getEntryCount());
+        assertEquals(63, minutes(chart, 6));
+        assertEquals(2, minutes(chart, 4));
+        assertEquals("今日", chart.getXAxis().getValueFormatter().getFormattedValue(6));
         waitUntil("the video time", () -> "1.1".equals(text(main, R.id.tv_video_total_time)));
 
         View course = row(main, R.id.recyle_main_my_record, 0);
@@ -141,7 +146,7 @@ public class RecordsTest {
         assertEquals("学号：20230002", text(result, R.id.tv_other_mine_studentID));
         assertEquals("0", text(result, R.id.tv_today_learn_hour));
         assertEquals("10", text(result, R.id.tv_today_learn_minute));
-        assertEquals(10, (int) ((LineChart) result.findViewById(R.id.line_chart)).getValues().get(6));
+        assertEquals(10, minutes(result.findViewById(R.id.line_chart), 6));
         waitUntil("the courses", () -> ((RecyclerView) result.findViewById(R.id.recyle_main_other_record)).getAdapter().getItemCount() > 0);
         int last = ((RecyclerView) result.findViewById(R.id.recyle_main_other_record)).getAdapter().getItemCount() - 1;
         View course = row(result, R.id.recyle_main_other_record, last);

@@ -1,7 +1,9 @@
-// Replacement for MPAndroidChart's LineChart (not on Maven Central), reduced to what the app's
-// LineChartManager needs: one data set of integer values over x labels, drawn on a Canvas as a
-// line with points and values, the area under it filled with a drawable, y-axis grid lines and
-// labels between a minimum and maximum, the x labels and an optional description and legend.
+// Replacement for MPAndroidChart's LineChart (the library is not on Maven Central), reduced to
+// what the app's LineChartManager calls: it draws its LineData on a Canvas, each data set as a
+// line with its points and values and, where filling is on, its fill drawable under the line;
+// the left axis' grid lines and labels (and the right axis' labels while it is enabled) from the
+// axis' minimum to its maximum, the x axis' labels under the points through its value formatter,
+// and the description's text at the bottom right.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,21 +15,22 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public class LineChart extends View {
 
-    private final List<String> mXLabels = new ArrayList<>();
-    private final List<Integer> mValues = new ArrayList<>();
-    private String mLabel = "";
-    private int mLineColor = Color.rgb(0x57, 0x9f, 0x57);
-    private Drawable mFill;
-    private String mDescription = "";
-    private float mYMax = Float.NaN;
-    private float mYMin = 0f;
-    private int mYLabelCount = 6;
+    private LineData mData;
+    private final XAxis mXAxis = new XAxis();
+    private final YAxis mAxisLeft = new YAxis();
+    private final YAxis mAxisRight = new YAxis();
+    private final Description mDescription = new Description();
+    private final ValueFormatter mValueFormatter = new ValueFormatter();
 
     private final Paint mLinePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint mGridPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,42 +56,28 @@ public class LineChart extends View {
         mTextPaint.setTextSize(10 * mDp);
     }
 
-    /** Sets the x labels and one value per label, the data set's label, line colour and fill. */
-    public void setData(List<String> xLabels, List<Integer> values, String label, int color, Drawable fill) {
-        mXLabels.clear();
-        if (xLabels != null) {
-            mXLabels.addAll(xLabels);
-        }
-        mValues.clear();
-        if (values != null) {
-            mValues.addAll(values);
-        }
-        mLabel = label == null ? "" : label;
-        mLineColor = color;
-        mFill = fill;
-        invalidate();
+    public void setData(LineData data) {
+        mData = data;
     }
 
-    /** Text drawn at the bottom right; empty draws none. */
-    public void setDescriptionText(String description) {
-        mDescription = description == null ? "" : description;
-        invalidate();
+    public LineData getData() {
+        return mData;
     }
 
-    /** The y axis runs from min to max with labelCount evenly spaced labels. */
-    public void setYAxis(float max, float min, int labelCount) {
-        mYMax = max;
-        mYMin = min;
-        mYLabelCount = Math.max(2, labelCount);
-        invalidate();
+    public XAxis getXAxis() {
+        return mXAxis;
     }
 
-    public List<String> getXLabels() {
-        return Collections.unmodifiableList(mXLabels);
+    public YAxis getAxisLeft() {
+        return mAxisLeft;
     }
 
-    public List<Integer> getValues() {
-        return Collections.unmodifiableList(mValues);
+    public YAxis getAxisRight() {
+        return mAxisRight;
+    }
+
+    public Description getDescription() {
+        return mDescription;
     }
 
     /** Redraws after the data changed. */
@@ -96,51 +85,74 @@ public class LineChart extends View {
         invalidate();
     }
 
+    /** The axis' minimum and maximum, where unset the data's (0 at the least), max above min. */
+    private static float[] range(YAxis axis, float dataMin, float dataMax) {
+        float min = Float.isNaN(axis.getAxisMinimum()) ? dataMin : axis.getAxisMinimum();
+        float max = Float.isNaN(axis.getAxisMaximum()) ? dataMax : axis.getAxisMaximum();
+        return new float[]{min, max > min ? max : min + 1};
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        float textHeight = mTextPaint.getTextSize();
-        float yMin = mYMin;
-        float yMax = mYMax;
-        if (Float.isNaN(yMax) || yMax <= yMin) {
-            yMax = yMin;
-            for (Integer v : mValues) {
-                yMax = Math.max(yMax, v);
-            }
-            if (yMax <= yMin) {
-                yMax = yMin + 1;
+        // the entries' extent: x from first to last, y from 0 or below to 0 or above
+        float xMin = Float.MAX_VALUE;
+        float xMax = -Float.MAX_VALUE;
+        float yMin = 0;
+        float yMax = 0;
+        for (int s = 0; mData != null && s < mData.getDataSetCount(); s++) {
+            LineDataSet set = mData.getDataSetByIndex(s);
+            for (int i = 0; i < set.getEntryCount(); i++) {
+                Entry e = set.getEntryForIndex(i);
+                xMin = Math.min(xMin, e.getX());
+                xMax = Math.max(xMax, e.getX());
+                yMin = Math.min(yMin, e.getY());
+                yMax = Math.max(yMax, e.getY());
             }
         }
-        float yLabelWidth = Math.max(mTextPaint.measureText(format(yMax)), mTextPaint.measureText(format(yMin)));
-        float left = getPaddingLeft() + yLabelWidth + 6 * mDp;
-        float right = getWidth() - getPaddingRight() - 12 * mDp;
+        float textHeight = mTextPaint.getTextSize();
+        float[] left = range(mAxisLeft, yMin, yMax);
+        float[] right = range(mAxisRight, yMin, yMax);
+        float leftWidth = mAxisLeft.isEnabled() ? labelWidth(left) + 6 * mDp : 0;
+        float rightWidth = mAxisRight.isEnabled() ? labelWidth(right) + 6 * mDp : 0;
+        float x0 = getPaddingLeft() + leftWidth;
+        float x1 = getWidth() - getPaddingRight() - Math.max(rightWidth, 12 * mDp);
         float top = getPaddingTop() + textHeight * 1.5f;
         float bottom = getHeight() - getPaddingBottom() - textHeight * 2.5f;
-        if (right <= left || bottom <= top) {
+        if (x1 <= x0 || bottom <= top) {
             return;
         }
 
-        // y grid lines and labels
-        mTextPaint.setTextAlign(Paint.Align.RIGHT);
-        for (int i = 0; i < mYLabelCount; i++) {
-            float value = yMin + (yMax - yMin) * i / (mYLabelCount - 1);
-            float y = bottom - (bottom - top) * i / (mYLabelCount - 1);
-            canvas.drawLine(left, y, right, y, mGridPaint);
-            canvas.drawText(format(value), left - 4 * mDp, y + textHeight / 3, mTextPaint);
+        // the left axis' grid lines and labels, the right axis' labels
+        for (int i = 0; i < mAxisLeft.getLabelCount(); i++) {
+            float y = bottom - (bottom - top) * i / (mAxisLeft.getLabelCount() - 1);
+            canvas.drawLine(x0, y, x1, y, mGridPaint);
+        }
+        if (mAxisLeft.isEnabled()) {
+            drawAxisLabels(canvas, mAxisLeft, left, x0 - 4 * mDp, Paint.Align.RIGHT, top, bottom);
+        }
+        if (mAxisRight.isEnabled()) {
+            drawAxisLabels(canvas, mAxisRight, right, x1 + 4 * mDp, Paint.Align.LEFT, top, bottom);
         }
 
-        int n = mValues.size();
-        if (n > 0) {
+        // each data set: the fill, the line, its points and values and the x labels under them
+        for (int s = 0; mData != null && s < mData.getDataSetCount(); s++) {
+            LineDataSet set = mData.getDataSetByIndex(s);
+            int n = set.getEntryCount();
+            if (n == 0) {
+                continue;
+            }
             float[] xs = new float[n];
             float[] ys = new float[n];
             for (int i = 0; i < n; i++) {
-                xs[i] = n == 1 ? (left + right) / 2 : left + (right - left) * i / (n - 1);
-                float fraction = (mValues.get(i) - yMin) / (yMax - yMin);
+                Entry e = set.getEntryForIndex(i);
+                xs[i] = xMax == xMin ? (x0 + x1) / 2 : x0 + (x1 - x0) * (e.getX() - xMin) / (xMax - xMin);
+                float fraction = (e.getY() - left[0]) / (left[1] - left[0]);
                 ys[i] = bottom - (bottom - top) * Math.max(0f, Math.min(1f, fraction));
             }
 
-            // area under the line
-            if (mFill != null && n > 1) {
+            Drawable fill = set.getFillDrawable();
+            if (set.isDrawFilledEnabled() && fill != null && n > 1) {
                 mPath.reset();
                 mPath.moveTo(xs[0], bottom);
                 for (int i = 0; i < n; i++) {
@@ -150,44 +162,43 @@ public class LineChart extends View {
                 mPath.close();
                 canvas.save();
                 canvas.clipPath(mPath);
-                mFill.setBounds((int) left, (int) top, (int) right, (int) bottom);
-                mFill.draw(canvas);
+                fill.setBounds((int) x0, (int) top, (int) x1, (int) bottom);
+                fill.draw(canvas);
                 canvas.restore();
             }
 
-            // line, points and values
-            mLinePaint.setColor(mLineColor);
+            mLinePaint.setColor(set.getColor());
             for (int i = 1; i < n; i++) {
                 canvas.drawLine(xs[i - 1], ys[i - 1], xs[i], ys[i], mLinePaint);
             }
             mTextPaint.setTextAlign(Paint.Align.CENTER);
             for (int i = 0; i < n; i++) {
+                Entry e = set.getEntryForIndex(i);
                 canvas.drawCircle(xs[i], ys[i], 3 * mDp, mLinePaint);
-                canvas.drawText(String.valueOf(mValues.get(i)), xs[i], ys[i] - 5 * mDp, mTextPaint);
-            }
-
-            // x labels under their points
-            for (int i = 0; i < n && i < mXLabels.size(); i++) {
-                canvas.drawText(mXLabels.get(i), xs[i], bottom + textHeight * 1.3f, mTextPaint);
+                canvas.drawText(mValueFormatter.getFormattedValue(e.getY()), xs[i], ys[i] - 5 * mDp, mTextPaint);
+                canvas.drawText(mXAxis.getValueFormatter().getFormattedValue(e.getX()), xs[i],
+                        bottom + textHeight * 1.3f, mTextPaint);
             }
         }
 
-        // legend at the bottom left, description at the bottom right
-        float baseline = getHeight() - getPaddingBottom() - textHeight / 3;
-        if (!mLabel.isEmpty()) {
-            mLinePaint.setColor(mLineColor);
-            canvas.drawRect(getPaddingLeft(), baseline - textHeight * 0.7f,
-                    getPaddingLeft() + textHeight * 0.7f, baseline, mLinePaint);
-            mTextPaint.setTextAlign(Paint.Align.LEFT);
-            canvas.drawText(mLabel, getPaddingLeft() + textHeight, baseline, mTextPaint);
-        }
-        if (!mDescription.isEmpty()) {
+        if (!mDescription.getText().isEmpty()) {
             mTextPaint.setTextAlign(Paint.Align.RIGHT);
-            canvas.drawText(mDescription, getWidth() - getPaddingRight(), baseline, mTextPaint);
+            canvas.drawText(mDescription.getText(), getWidth() - getPaddingRight(),
+                    getHeight() - getPaddingBottom() - textHeight / 3, mTextPaint);
         }
     }
 
-    private static String format(float value) {
-        return value == Math.rint(value) ? String.valueOf((int) value) : String.format("%.1f", value);
+    private float labelWidth(float[] range) {
+        return Math.max(mTextPaint.measureText(mValueFormatter.getFormattedValue(range[1])),
+                mTextPaint.measureText(mValueFormatter.getFormattedValue(range[0])));
+    }
+
+    private void drawAxisLabels(Canvas canvas, YAxis axis, float[] range, float x, Paint.Align align, float top, float bottom) {
+        mTextPaint.setTextAlign(align);
+        for (int i = 0; i < axis.getLabelCount(); i++) {
+            float value = range[0] + (range[1] - range[0]) * i / (axis.getLabelCount() - 1);
+            float y = bottom - (bottom - top) * i / (axis.getLabelCount() - 1);
+            canvas.drawText(mValueFormatter.getFormattedValue(value), x, y + mTextPaint.getTextSize() / 3, mTextPaint);
+        }
     }
 }
