@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.model.KsHttp;
 import com.bravelin.exammaster.model.UserBean;
 import com.bravelin.exammaster.mvp.MobileLoginParam;
@@ -72,6 +73,15 @@ final class AppTests {
         ToolsUtil.getInstance().setUserBean(user);
         Utility.saveUserInfo(context(), user);
         return user;
+    }
+
+    /** The mine tab of MainActivity with the stored login, once its header loaded. */
+    static Activity mineTab() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rt_main_tab4).performClick();
+        waitUntil("the profile", () -> main.findViewById(R.id.tv_mine_nickname) != null
+                && text(main, R.id.tv_mine_nickname).length() > 0);
+        return main;
     }
 
     static String text(Activity a, int id) {

@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravelin.exammaster.activity.AreaProxyActivity;
 import com.bravelin.exammaster.activity.AssistantActivity;
 import com.bravelin.exammaster.activity.DistributorActivity;
-import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.activity.RegulateHelperActivity;
 import com.bravelin.exammaster.activity.RelatedAgentActivity;
 import com.google.gson.JsonElement;
@@ -51,10 +50,7 @@ public class AssistantTest {
     /** The dashboard of seed assistant 1001, opened from the mine tab, once its figures loaded. */
     private static Activity dashboard() {
         AppTests.login("13800138000", "123456");
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rt_main_tab4).performClick();
-        waitUntil("the profile", () -> main.findViewById(R.id.tv_mine_nickname) != null
-                && text(main, R.id.tv_mine_nickname).length() > 0);
+        Activity main = AppTests.mineTab();
         main.findViewById(R.id.tv_mine_assistant).performClick();
         Activity helper = next(main);
         waitUntil("the figures", () -> text(helper, R.id.tv_my_location).length() > 0);

@@ -17,7 +17,6 @@ import com.baidu.idl.face.platform.FaceStatusNewEnum;
 import com.baidu.idl.face.platform.model.ImageInfo;
 import com.bravelin.exammaster.activity.FaceLivenessExpActivity;
 import com.bravelin.exammaster.activity.GuideActivity;
-import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.server.StubServer;
 import com.bravelin.exammaster.utils.Utility;
 import com.google.gson.JsonElement;
@@ -126,10 +125,7 @@ public class LoginTest {
         assertLoggedInAs("mobile", "13600136000");
         assertFalse(server.table("smscodes").toString().contains("13600136000"));
         // the new member's profile continues the seed's student numbers, named after the number
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rt_main_tab4).performClick();
-        AppTests.waitUntil("the profile", () -> main.findViewById(R.id.tv_mine_nickname) != null
-                && AppTests.text(main, R.id.tv_mine_nickname).length() > 0);
+        Activity main = AppTests.mineTab();
         assertEquals("用户6000", AppTests.text(main, R.id.tv_mine_nickname));
         assertEquals("学号：20230203", AppTests.text(main, R.id.tv_mine_studentID));
     }

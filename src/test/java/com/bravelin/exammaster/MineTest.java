@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravelin.exammaster.activity.ApplyQrcodeActivity;
-import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.model.KsHttp;
 import com.bravelin.exammaster.utils.Utility;
 import com.google.gson.JsonElement;
@@ -46,11 +45,7 @@ public class MineTest {
     /** The mine tab of MainActivity, with the stored login of a seed member, once its header loaded. */
     private static Activity mineTab(String mobile, String password) {
         AppTests.login(mobile, password);
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rt_main_tab4).performClick();
-        waitUntil("the profile", () -> main.findViewById(R.id.tv_mine_nickname) != null
-                && text(main, R.id.tv_mine_nickname).length() > 0);
-        return main;
+        return AppTests.mineTab();
     }
 
     private static Activity settings(Activity main) {
