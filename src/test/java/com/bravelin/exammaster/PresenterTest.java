@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import com.bravelin.exammaster.di.component.DaggerAppComponent;
 import com.bravelin.exammaster.di.module.AppModule;
 import com.bravelin.exammaster.model.KsHttp;
+import com.bravelin.exammaster.mvp.BaseResponseBean;
 import com.bravelin.exammaster.mvp.MainContract;
 import com.bravelin.exammaster.mvp.MainPresenter;
 import com.bravelin.exammaster.mvp.MessageBean;
 import com.bravelin.exammaster.mvp.MobileLoginParam;
+import com.bravelin.exammaster.retrofit.BaseSubscriber;
 import com.bravelin.exammaster.server.StubServer;
+import com.google.gson.Gson;
 
 import java.util.List;
 
@@ -77,5 +80,22 @@ public class PresenterTest {
 
         assertNull(view.list);
         assertEquals("登录已过期，请重新登录", view.failMsg);
+    }
+
+    @Test
+    public void aFailureWithoutMessageReachesTheFailureCallback() {
+        MessageView view = new MessageView();
+        new BaseSubscriber<BaseResponseBean<String>>(view) {
+            @Override
+            public void onSuccess(BaseResponseBean<String> data) {
+            }
+
+            @Override
+            public void onFailure(int code, String message) {
+                view.failMsg = code + ":" + message;
+            }
+        }.onNext(new Gson().fromJson("{\"code\":\"0\"}", BaseResponseBean.class));
+
+        assertEquals("0:", view.failMsg);
     }
 }

@@ -9,6 +9,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.bravelin.exammaster.activity.VersionInfoActivity;
+import com.bravelin.exammaster.model.KsVersionDownload;
+import com.bravelin.exammaster.mvp.NewVersionBean;
 import com.bravelin.exammaster.utils.Utility;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -96,6 +98,27 @@ public class VersionTest {
         dialog.findViewById(R.id.dialog_btn_version_close).performClick();
         AppTests.idle(100);
         assertEquals(".LoginActivity", shadowOf(splash).getNextStartedActivity().getComponent().getShortClassName());
+    }
+
+    @Test
+    public void theCheckSendsTheInstalledVersionAndSparesADestroyedScreen() {
+        release(versions.get(0).getAsJsonObject().get("link").getAsString());
+        KsVersionDownload check = new KsVersionDownload(Robolectric.buildActivity(Activity.class).setup().get()) {
+            @Override
+            public boolean onUiFinished(boolean isClick, NewVersionBean versionBean) {
+                return true;
+            }
+        };
+        check.checkNewVersion(true);
+        check.destroy();
+        AppTests.idle(1000);
+        assertNull("no dialog after destroy()", ShadowDialog.getLatestDialog());
+
+        Context app = context();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.23.10";
+        launch();
+        AppTests.idle(2500);
+        assertNull("1.23.10 is installed already", ShadowDialog.getLatestDialog());
     }
 
     @Test

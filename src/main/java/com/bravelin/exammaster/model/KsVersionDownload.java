@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
+import com.blankj.utilcode.util.AppUtils;
 import com.bravelin.exammaster.R;
 import com.bravelin.exammaster.mvp.NewVersionBean;
 import com.bravelin.exammaster.mvp.NewVersionParam;
@@ -67,7 +68,7 @@ public class KsVersionDownload {
 
     public void checkNewVersion(boolean isClick) {
         onUiStart(isClick);
-        NewVersionParam param = new NewVersionParam("1.23.6", "android");
+        NewVersionParam param = new NewVersionParam(AppUtils.getAppVersionName(), "android");
         KsHttp.getApi()
                 .checkNewVersion(param)
                 .compose(KsHttp.applySchedulers())
@@ -76,7 +77,7 @@ public class KsVersionDownload {
                     public void onSuccess(NewVersionBean versionBean) {
                         if (versionBean != null && versionBean.getStatus() == 1) {
                             // 有新版本更新提示
-                            if (onUiFinished(isClick, versionBean) && mActivity != null) {
+                            if (onUiFinished(isClick, versionBean) && mActivity != null && !mDestroy) {
                                 // 版本信息
                                 showNewVersionDialog(mActivity, versionBean);
                             }
@@ -168,8 +169,10 @@ public class KsVersionDownload {
 
                     @Override
                     public void onLoading(long total, long current, boolean isDownloading) {
-                        mProgress = (int)(current * 100 / total);
-                        verBar.setProgress(mProgress);
+                        if (total > 0) {
+                            mProgress = (int)(current * 100 / total);
+                            verBar.setProgress(mProgress);
+                        }
                     }
 
                     @Override

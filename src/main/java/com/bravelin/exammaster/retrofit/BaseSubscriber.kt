@@ -64,13 +64,13 @@ abstract class BaseSubscriber<T> : ResourceSubscriber<T> {
                     onSuccess(response)
                 } else {
                     val code = jobj.get("code").asInt
-                    val msg = jobj.get("msg").asString
+                    val msg = jobj.get("msg")?.asString ?: ""
                     // Runs before the 402 handling, while the stored user info still exists.
                     onFailure(code, msg)
 
                     // 402: the login has expired, force the user to log in again
                     if (jobj.get("code").asInt == 402) {
-                        ToastUtils.showLong(jobj.get("msg").asString)
+                        ToastUtils.showLong(msg)
                         toRelogin()
                     }
                 }
