@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,7 @@ public class ManageStudyTest {
 
     private StubServer server;
     private View tab;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void server() {
@@ -54,7 +56,8 @@ public class ManageStudyTest {
 
     /** Starts MainActivity with the stored login and clicks the manage-study tab. */
     private FragmentActivity openTab() {
-        FragmentActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        FragmentActivity main = controller.get();
         main.findViewById(R.id.rt_main_tab3).performClick();
         AppTests.idle(100);
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -197,5 +200,48 @@ public class ManageStudyTest {
             }
         }
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void withNoSubjectsToChooseTheSubmitAsksForOne() {
+        JsonArray subjects = server.table("subjects");
+        while (subjects.size() > 0) {
+            subjects.remove(0);
+        }
+        AppTests.login("13800138000", "123456");
+        openTab();
+        AppTests.waitUntil("no subjects", () -> ((Spinner) tab.findViewById(R.id.submit_spinner_subject)).getCount() == 0);
+        assertEquals("请选择正确的咨询学科", submit("85", "13712345678", "wx"));
+    }
+
+    @Test
+    public void aRefusedNextStepClosesItsProgressDialog() {
+        AppTests.login("13900139000", "654321");
+        openTab();
+        waitForPlansAndTeachers();
+        AppTests.member("1002").addProperty("token", "elsewhere"); // logged in on another device
+        tab.findViewById(R.id.tv_save_to_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_yes_to_next).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        AppTests.waitUntil("the refusal", () -> !progress.isShowing());
+    }
+
+    @Test
+    public void closingTheScreenWhileAConsultationIsSentTouchesNothingAfter() {
+        AppTests.login("13800138000", "123456");
+        openTab();
+        AppTests.waitUntil("subjects", () -> ((Spinner) tab.findViewById(R.id.submit_spinner_subject)).getCount() == 3);
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            synchronized (server) { // the answer cannot arrive yet
+                submit("85", "13712345678", "wx_liming");
+                controller.pause().stop().destroy();
+            }
+            AppTests.idle(3000);
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 }

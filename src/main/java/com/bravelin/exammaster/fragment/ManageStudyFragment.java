@@ -326,6 +326,7 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
                 .subscribe(new Observer<BaseResponseBean<String>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        mSubmitDisposable = d;
                         showProgressDialog();
                     }
 
@@ -360,6 +361,20 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
                 });
     }
 
+    /**
+     * The consultation in flight. It is disposed at destroy, so its answer opens no dialog on a
+     * fragment with no activity.
+     */
+    private Disposable mSubmitDisposable;
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mSubmitDisposable != null) {
+            mSubmitDisposable.dispose();
+        }
+    }
+
     private void initListener() {
         mBtnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -369,8 +384,9 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
                 // Spinner positions line up with mReferSubjectList because both lists are rebuilt
                 // together from the same response. Before the first load, only the placeholder
                 // exists at position 0 and the list is empty, so subjectId stays -1 and the
-                // "choose a subject" toast is shown.
-                if (expertIndex < mReferSubjectList.size()) {
+                // "choose a subject" toast is shown. An empty load leaves no row selected, at -1,
+                // with the same toast.
+                if (expertIndex >= 0 && expertIndex < mReferSubjectList.size()) {
                     subjectId = mReferSubjectList.get(expertIndex).getId();
                 }
                 String baseArch = mEditBaseArch.getText().toString();
@@ -516,8 +532,9 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
         dismissProgressDialog();
         if (studyMethords != null && studyMethords.size() > 0) {
             // The row that was selected before the refresh is selected again by index in the new
-            // list. With no previous selection, or on the first load, row 0 is selected. The new
-            // beans replace the old ones, so the flag has to be set again on the fresh object.
+            // list. With no previous selection, on the first load, or when the new list is too
+            // short for that index, row 0 is selected. The new beans replace the old ones, so the
+            // flag has to be set again on the fresh object.
             int old_position = 0;
             if (mSubejctList.size() > 0) {
                 for (int i = 0; i < mSubejctList.size(); i++) {
@@ -528,6 +545,9 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
                 }
                 mSubejctList.clear();
                 mSubejctList.addAll(studyMethords);
+                if (old_position >= mSubejctList.size()) {
+                    old_position = 0;
+                }
             } else {
                 mSubejctList.addAll(studyMethords);
             }
@@ -636,8 +656,7 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
         // repeated saves do not overwrite each other.
         String fileName = System.currentTimeMillis() + ".jpg";
         File file = new File(dir, fileName);
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             // A quality of 100 is the highest JPEG quality setting.
             bmp.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
