@@ -21,6 +21,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravelin.exammaster.activity.CoursePlayActivity;
+import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.activity.PublicCourseActivity;
 import com.bravelin.exammaster.utils.ToolsUtil;
 import com.bravelin.exammaster.utils.Utility;
@@ -38,6 +39,7 @@ import java.util.Locale;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -215,5 +217,25 @@ public class PrepareExamTest {
         assertEquals("民法总则体验课", ((TextView) page.findViewById(R.id.tv_public_title)).getText().toString());
         assertEquals(kept.get(1).getAsJsonObject().get("link").getAsString(),
                 shadowOf((WebView) page.findViewById(R.id.web_public_course)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void leavingWhileTheLocationIsAwaitedOpensNoDialogAfter() {
+        shadowOf((Application) context()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AppTests.login("13900139000", "654321");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        AppTests.waitUntil("catalogue", () -> list(main.get(), R.id.rv_college_list_1).getAdapter().getItemCount() > 0);
+        AppTests.idle(100);
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            row(main.get(), R.id.rv_college_list_1, 1).findViewById(R.id.tv_exam_course_activate).performClick();
+            AppTests.idle(1000); // no fix yet: the wait goes on
+            main.pause().stop().destroy();
+            AppTests.idle(12000); // Rx spaces the ticks by the wall clock: a few seconds become more here
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 }

@@ -469,10 +469,15 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
     public void onDestroy() {
         super.onDestroy();
 
-        // Stops location updates started in onCreate or waitForLocation.
+        // Stops location updates started in onCreate or waitForLocation, the wait's timer and the
+        // handler's pending steps, which would open dialogs on a fragment with no activity.
         if (mAMapUtils != null) {
             mAMapUtils.stopLocation();
         }
+        if (mLocationDisposable != null) {
+            mLocationDisposable.dispose();
+        }
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -613,6 +618,9 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
 
     @Override
     public void getBannersSuccess(List<BannerBean> data) {
+        // A recreated view loads the banners again, so they replace the ones held.
+        mBannerList.clear();
+        mImageUrlList.clear();
         mBannerList.addAll(data);
         if (mBannerList.size() > 0) {
             layout_exam_indicator.removeAllViews();
