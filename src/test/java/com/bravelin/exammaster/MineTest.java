@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.bravelin.exammaster.activity.ApplyQrcodeActivity;
+import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.model.KsHttp;
 import com.bravelin.exammaster.utils.Utility;
 import com.google.gson.JsonElement;
@@ -21,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -155,5 +157,24 @@ public class MineTest {
         assertEquals("0", Utility.getUserToken(context()));
         seed.remove("token");
         AppTests.server().table("members").add(seed); // the other tests' member 1002
+    }
+
+    @Test
+    public void closingTheScreenWhileTheProfileLoadsTouchesNothingAfter() {
+        AppTests.login("13800138000", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            synchronized (AppTests.server()) { // the profile cannot arrive yet
+                main.get().findViewById(R.id.rt_main_tab4).performClick();
+                AppTests.idle(100);
+                main.pause().stop().destroy();
+            }
+            AppTests.idle(3000);
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
     }
 }

@@ -121,6 +121,7 @@ public class MineFragment extends BaseInjectFragment<PersonalPresenter> implemen
             @Override
             public void onSubscribe(Disposable d) {
                 super.onSubscribe(d);
+                mMineInfoDisposable = d;
                 showLoadingBar();
             }
 
@@ -175,6 +176,20 @@ public class MineFragment extends BaseInjectFragment<PersonalPresenter> implemen
                 showToastGravity("更新数据失败");
             }
         });
+    }
+
+    /**
+     * The profile request of the last resume. It is disposed at pause, so its answer cannot reach
+     * the views of a fragment that has left the screen; the next resume fetches it again.
+     */
+    private Disposable mMineInfoDisposable;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (mMineInfoDisposable != null) {
+            mMineInfoDisposable.dispose();
+        }
     }
 
     private void initView(View view){
