@@ -19,12 +19,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.bravelin.exammaster.utils.ToolsUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -171,5 +173,18 @@ public class AssistantCardsTest {
             List<String> expected = cards("1201", "", f != no);
             assertEquals(expected, rows(a, expected.size()));
         }
+    }
+
+    @Test
+    public void aRefusedRefreshFinishesTheHeader() {
+        FragmentActivity a = open(R.id.tv_first_purchase_cards_more);
+        rows(a, cards("1001", "0", true).size());
+        AppTests.member("1001").addProperty("token", "elsewhere"); // logged in on another device
+        SmartRefreshLayout refresh = tab(a).findViewById(R.id.refreshLayout_assistant);
+        refresh.autoRefresh();
+        AppTests.idle(1000);
+        waitUntil("the refusal", () -> ShadowToast.showedToast("登录已过期，请重新登录"));
+        AppTests.idle(1000);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 }

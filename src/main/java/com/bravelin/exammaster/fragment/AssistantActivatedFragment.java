@@ -336,19 +336,28 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
                 refreshLayout_assistant.setVisibility(View.GONE);
             }
         }else {
-            // Missing data on a later page keeps the rows already shown. Only page 1 switches to
-            // the empty view.
+            // Missing data on a later page keeps the rows already shown and finishes the footer.
+            // Only page 1 switches to the empty view.
             if (curPage == 1){
                 tv_assistant_empty.setVisibility(View.VISIBLE);
                 refreshLayout_assistant.setVisibility(View.GONE);
+            }else {
+                refreshLayout_assistant.finishLoadMore();
             }
         }
     }
 
     @Override
     public void getActivateCardListFail(String msg) {
-        // The message is shown as a centered toast, and the rows already shown stay.
+        // The message is shown as a centered toast, and the rows already shown stay. A failed
+        // load-more goes back to the page it had, so the next one asks for the same page again.
         dismissProgressDialog();
+        if (refreshLayout_assistant.isRefreshing()) {
+            refreshLayout_assistant.finishRefresh(false);
+        } else if (refreshLayout_assistant.isLoading()) {
+            curPage = curPage - 1;
+            refreshLayout_assistant.finishLoadMore(false);
+        }
         showToastGravity(msg, Gravity.CENTER);
     }
 
