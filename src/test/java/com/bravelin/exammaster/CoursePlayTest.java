@@ -54,11 +54,17 @@ public class CoursePlayTest {
         AppTests.login("13800138000", "123456");
     }
 
+    private static ActivityController<CoursePlayActivity> screen;
+
     /** Opens course 101 as PrepareExamFragment does, confirms the notice and answers the face screen. */
     private static Activity open(boolean samePerson) {
         Intent intent = new Intent(context(), CoursePlayActivity.class).putExtra("cate_title", "初级会计实务")
                 .putExtra("cate_total_class", 3).putExtra("course_id", "101").putExtra("course_resource_id", "10101");
-        ActivityController<CoursePlayActivity> screen = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup();
+        screen = Robolectric.buildActivity(CoursePlayActivity.class, intent).setup();
+        return answer(samePerson);
+    }
+
+    private static Activity answer(boolean samePerson) {
         Activity play = screen.get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_exist_confirm).performClick();
         Intent face = shadowOf(play).getNextStartedActivityForResult().intent;
@@ -175,16 +181,21 @@ public class CoursePlayTest {
         assertTrue(record("playrecords", "10102").get("position").getAsInt() > 15);
     }
 
-    @Test
-    public void theStoredLessonResumesAtItsPositionAndTheScreenGoesFullAndBack() {
+    /** A play record of the member on the server, made the given seconds from now. */
+    private static void played(String lesson, int position, long later) {
         JsonObject rec = new JsonObject();
         rec.addProperty("member_id", "1001");
         rec.addProperty("course_id", "101");
-        rec.addProperty("lesson_id", "10102");
-        rec.addProperty("position", 120);
-        rec.addProperty("seconds", 120);
-        rec.addProperty("time", System.currentTimeMillis() / 1000);
+        rec.addProperty("lesson_id", lesson);
+        rec.addProperty("position", position);
+        rec.addProperty("seconds", position);
+        rec.addProperty("time", System.currentTimeMillis() / 1000 + later);
         AppTests.server().table("playrecords").add(rec);
+    }
+
+    @Test
+    public void theStoredLessonResumesAtItsPositionAndTheScreenGoesFullAndBack() {
+        played("10102", 120, 0);
         JsonObject favor = new JsonObject();
         favor.addProperty("member_id", "1001");
         favor.addProperty("course_id", "101");
@@ -224,6 +235,31 @@ public class CoursePlayTest {
                 f.performClick();
             }
         }
+    }
+
+    @Test
+    public void playbackGoesOnAfterHomeAndARecreatedFullScreenKeepsItsLesson() {
+        // watched later on another device: the server names lesson 3 the last watched
+        played("10103", 60, 3600);
+        Activity play = open(true);
+        row(play, 1).performClick();
+        AppTests.idle(3000);
+
+        // Home and back: the screen saves its state but is not destroyed
+        screen.pause().stop().saveInstanceState(new Bundle()).restart().resume();
+        AppTests.idle(2000);
+        SuperPlayerView player = play.findViewById(R.id.sv_videoplayer);
+        assertEquals(SuperPlayerDef.PlayerState.PLAYING, player.getPlayerState());
+        assertEquals(5, player.getCurrentPosition());
+
+        clickText(player, "全屏");
+        screen.recreate();
+        Activity again = answer(true);
+        player = again.findViewById(R.id.sv_videoplayer);
+        clickText(player, "退出全屏");
+        AppTests.idle(100);
+        assertEquals(View.VISIBLE, row(again, 1).findViewById(R.id.tv_catalog_playing).getVisibility());
+        assertEquals(5, player.getCurrentPosition());
     }
 
     @Test

@@ -161,9 +161,11 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     }
 
     /**
-     * Saves the lesson index and play time, then tears down the player. isActDestory is set first
-     * so the resulting playEnd does not switch lessons. The play time is stored under
-     * "currentPlayTime" and read back into saveInstanceTime.
+     * Saves the lesson index and play time. When the screen is recreated for a configuration
+     * change, it then tears down the player; a screen that only goes to the background keeps it,
+     * and onResume continues the paused playback. isActDestory is set first so the resulting
+     * playEnd does not switch lessons. The play time is stored under "currentPlayTime" and read
+     * back into saveInstanceTime.
      */
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -172,8 +174,10 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
         outState.putInt("saveInstanceNum", saveInstanceNum);
         outState.putInt("currentPlayPos", currentPlayPos);
         outState.putInt("currentPlayTime", currentPlayTime);
-        isActDestory = true;
-        configurationFinishAct();
+        if (isChangingConfigurations()) {
+            isActDestory = true;
+            configurationFinishAct();
+        }
     }
 
     @Override
@@ -366,9 +370,9 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     private void addToCollect() {
         showMsgProgressDialog();
         CatalogInfoBean catalogInfoBean = mCatalogList.get(currentPlayPos);
-        // courseInfoBean comes from the catalog response.
+        // courseInfoBean comes from the catalog response, which may carry none.
         mPresenter.addCollect(ToolsUtil.getInstance().getUerBean().getMembertoken(), catalogInfoBean.getCourse_id(),
-                catalogInfoBean.getId(), courseInfoBean.getSort_order(), catalogInfoBean.getName());
+                catalogInfoBean.getId(), courseInfoBean == null ? "" : courseInfoBean.getSort_order(), catalogInfoBean.getName());
     }
 
     //取消收藏
@@ -389,7 +393,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
         // counted.
         mTask = new TimerTask() {
             @Override
-            public void run() {
+            public synchronized void run() {
                 if (courseInfoBean == null) {
                     return;
                 }
@@ -451,11 +455,13 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Sends the seconds counted so far so they are kept across the pause, then resets the
         // counter. mLastPlayId is kept, so after resume the same lesson keeps counting without
-        // another send.
-        if (mCurPlayCourseId != null && mCurPlayCourseId.length() > 0 && mStatisticsSecond > 0) {
-            UserVideoParam userVideoParam = new UserVideoParam(mCurPlayCourseId, mStatisticsSecond);
-            mPresenter.addUserVideoTime(ToolsUtil.getInstance().getUerBean().getMembertoken(), userVideoParam);
-            mStatisticsSecond = 0;
+        // another send. The task's lock keeps a tick that is still running out of the counter.
+        synchronized (mTask) {
+            if (mCurPlayCourseId != null && mCurPlayCourseId.length() > 0 && mStatisticsSecond > 0) {
+                UserVideoParam userVideoParam = new UserVideoParam(mCurPlayCourseId, mStatisticsSecond);
+                mPresenter.addUserVideoTime(ToolsUtil.getInstance().getUerBean().getMembertoken(), userVideoParam);
+                mStatisticsSecond = 0;
+            }
         }
         Logger.loge(tag, "onPause", "onPause state :" + mSuperPlayerView.getPlayerState());
         // In floating-window mode the player is left running while the activity is paused.
@@ -736,6 +742,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     @Override
     public void onClickSmallReturnBtn() {
         Logger.loge("onClickSmallReturnBtn", "onClickSmallReturnBtn");
+        isActDestory = true;
         finishAct();
     }
 
@@ -782,10 +789,10 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 videoId = infoResultBean.getInfo().getId();
             }
             // Selects the lesson whose id matches the course info id. That id is "0" when info is
-            // missing. If nothing matches, the current (possibly restored) index is kept. Every
-            // lesson needs a non-null id for equals.
+            // missing. If nothing matches, or a fullscreen mode is being restored, the current
+            // (possibly restored) index is kept. Every lesson needs a non-null id for equals.
             for (int i = 0; i < mCatalogList.size(); i++) {
-                if (mCatalogList.get(i).getId().equals(videoId)) {
+                if (saveInstanceNum == 0 && mCatalogList.get(i).getId().equals(videoId)) {
                     currentPlayPos = i;
                     updateViewCollect(mCatalogList.get(i));
                     break;
@@ -820,8 +827,9 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
 
     private void initUIData() {
         String videoId = courseInfoBean.getId();
+        // A landscape restore keeps its restored index.
         for (int i = 0; i < mCatalogList.size(); i++) {
-            if (mCatalogList.get(i).getId().equals(videoId)) {
+            if (saveInstanceNum != 10 && mCatalogList.get(i).getId().equals(videoId)) {
                 currentPlayPos = i;
                 updateViewCollect(mCatalogList.get(i));
                 break;
