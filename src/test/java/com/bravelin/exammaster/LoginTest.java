@@ -33,6 +33,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -254,5 +261,38 @@ public class LoginTest {
         assertTrue(shadowOf(check).getResultIntent().getBooleanExtra("isSamePerson", false));
         JsonObject log = server.table("facelogs").get(server.table("facelogs").size() - 1).getAsJsonObject();
         assertEquals("1", log.get("status").getAsString());
+    }
+
+    /** Behind the licence: with the network down, a face check returns a failed result. */
+    @Test
+    public void aFaceCheckWithoutNetworkReturnsAFailedResult() throws Exception {
+        AppTests.login("13800138000", "123456");
+        ServerSocket socket = new ServerSocket(0);
+        int closed = socket.getLocalPort();
+        socket.close();
+        ProxySelector system = ProxySelector.getDefault();
+        // the system's proxy is a closed port while the face screen makes its client
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public java.util.List<Proxy> select(URI uri) {
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress sa, java.io.IOException e) {
+            }
+        });
+        FaceLivenessExpActivity check;
+        try {
+            check = Robolectric.buildActivity(FaceLivenessExpActivity.class,
+                    new Intent(context(), FaceLivenessExpActivity.class).putExtra("activity_type", 1)).setup().get();
+        } finally {
+            ProxySelector.setDefault(system);
+        }
+        check.onLivenessCompletion(FaceStatusNewEnum.OK, "", new HashMap<>(), new HashMap<>(), 0);
+        AppTests.waitUntil("the failed check", () -> check.isFinishing());
+        assertNull(shadowOf(check).getNextStartedActivity());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
+        assertFalse(shadowOf(check).getResultIntent().getBooleanExtra("isSamePerson", true));
     }
 }

@@ -219,7 +219,11 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                         Toast.makeText(FaceLivenessExpActivity.this, "数据加载失败", Toast.LENGTH_LONG).show();
                     }
                 });
-                startAct();
+                if (activity_type == 0){
+                    startAct();
+                }else {
+                    upToPreAct(false);
+                }
             }
 
             @Override
@@ -305,6 +309,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
 
             }else {
+                response.close();
                 dismissProgressDialog();
                 runOnUiThread(new Runnable() {
                     @Override
@@ -343,7 +348,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
         try {
 
             Response response = okHttpClient.newCall(request).execute();
-
+            response.close();
 
             if (response.isSuccessful()) {
                 dismissProgressDialog();
@@ -403,6 +408,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
 
             }else {
+                response.close();
                 dismissProgressDialog();
                 submitFaceLog("0");
 
@@ -430,6 +436,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
          try {
 
              Response response = okHttpClient.newCall(request).execute();
+             response.close();
 
              dismissProgressDialog();
 
