@@ -13,6 +13,8 @@ import com.bravelin.exammaster.activity.SearchStudentRecordActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,6 +163,22 @@ public class RecordsTest {
         assertEquals("学习时长 10:00", text(lesson, R.id.tv_record_watch_time));
         assertEquals("观看至 05:00", text(lesson, R.id.tv_record_view_time));
         assertEquals(1, ((RecyclerView) detail.findViewById(R.id.recyle_other_record_detail)).getAdapter().getItemCount());
+
+        // the course taken off the server: a refresh and a load-more fail, and both end
+        JsonArray courses = AppTests.server().table("courses");
+        for (int i = courses.size() - 1; i >= 0; i--) {
+            if (courses.get(i).getAsJsonObject().get("id").getAsString().equals("201")) {
+                courses.remove(i);
+            }
+        }
+        SmartRefreshLayout refresh = detail.findViewById(R.id.refreshLayout_other);
+        refresh.autoRefresh();
+        waitUntil("the refusal", () -> "课程不存在".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.idle(2000);
+        assertEquals(RefreshState.None, refresh.getState());
+        refresh.autoLoadMore();
+        AppTests.idle(2000);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test

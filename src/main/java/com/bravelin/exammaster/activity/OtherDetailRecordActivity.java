@@ -297,8 +297,9 @@ public class OtherDetailRecordActivity extends BaseInjectActivity<PrepareExamPre
                 }
             }
         } else {
-            // A null response also ends paging. The empty text is shown only when nothing has been
-            // loaded yet.
+            // A null response also ends a refresh and paging. The empty text is shown only when
+            // nothing has been loaded yet.
+            refreshLayout_other.finishRefresh();
             refreshLayout_other.finishLoadMoreWithNoMoreData();
             if (page == 1 && mMyCourseRecodeList.size() == 0) {
                 refreshLayout_other.setVisibility(View.GONE);
@@ -318,12 +319,18 @@ public class OtherDetailRecordActivity extends BaseInjectActivity<PrepareExamPre
     }
 
     /**
-     * Shared failure callback. It closes the dialog opened by loadData and shows the message
-     * centered.
+     * Shared failure callback. It closes the dialog opened by loadData, ends a running refresh or
+     * load-more, giving back the page a failed load-more asked for, and shows the message centered.
      */
     @Override
     public void showRequestFail(String s) {
         dismissProgressDialog();
+        if (refreshLayout_other.isRefreshing()) {
+            refreshLayout_other.finishRefresh(false);
+        } else if (refreshLayout_other.isLoading()) {
+            page--;
+            refreshLayout_other.finishLoadMore(false);
+        }
         showToast(s, Gravity.CENTER);
     }
 
