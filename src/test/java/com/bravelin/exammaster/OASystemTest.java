@@ -18,6 +18,7 @@ import com.bravelin.exammaster.activity.OASystemActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -133,7 +134,7 @@ public class OASystemTest {
     }
 
     @Test
-    public void theDaysListPagesByFifteenAndRefreshesFromTheFirstPage() {
+    public void theDaysListPagesByFifteenAndRefreshesFromTheFirstPageAndARefusedPageEndsAndIsAskedAgain() {
         JsonArray activations = AppTests.server().table("activations");
         JsonObject[] added = new JsonObject[16];
         for (int i = 0; i < added.length; i++) {
@@ -148,6 +149,14 @@ public class OASystemTest {
             assertEquals("昨日新增激活量", text(day.getWindow().getDecorView(), R.id.tv_day_title));
             list(day, R.id.rv_activae_user, 15);
             SmartRefreshLayout refresh = day.findViewById(R.id.refreshLayout_user);
+            AppTests.member("1001").addProperty("isoa", 0);
+            refresh.autoRefresh();
+            AppTests.idle(2000);
+            assertEquals(RefreshState.None, refresh.getState());
+            refresh.autoLoadMore();
+            AppTests.idle(2000);
+            assertEquals(RefreshState.None, refresh.getState());
+            AppTests.member("1001").addProperty("isoa", 1);
             refresh.autoLoadMore();
             list(day, R.id.rv_activae_user, 16);
             AppTests.idle(1000);

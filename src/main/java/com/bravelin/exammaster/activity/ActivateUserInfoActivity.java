@@ -151,16 +151,27 @@ public class ActivateUserInfoActivity extends BaseInjectActivity<OASystemPresent
             }
 
         }else{
-            // A null response counts as empty even when earlier pages are still in the list.
+            // A null response ends a refresh and paging; it counts as empty only while no earlier
+            // rows are in the list.
+            refreshLayout_user.finishRefresh();
             refreshLayout_user.finishLoadMoreWithNoMoreData();
-            tv_activate_day_empty.setVisibility(View.VISIBLE);
-            refreshLayout_user.setVisibility(View.GONE);
+            if (mActivateInfoList.size()==0){
+                tv_activate_day_empty.setVisibility(View.VISIBLE);
+                refreshLayout_user.setVisibility(View.GONE);
+            }
         }
     }
 
     @Override
     public void getActivateUserDataFail(String errorMsg) {
         dismissProgressDialog();
+        // A failed refresh or load-more is ended, and a failed load-more gives its page back.
+        if (refreshLayout_user.isRefreshing()) {
+            refreshLayout_user.finishRefresh(false);
+        } else if (refreshLayout_user.isLoading()) {
+            page--;
+            refreshLayout_user.finishLoadMore(false);
+        }
     }
 
     @Override
