@@ -140,9 +140,10 @@ public class RelatedAgentActivity extends BaseInjectActivity<AgentBillPresenter>
             }
 
         }else{
-            // A null reply for the first page counts as no agents at all. For later pages it only
-            // ends paging.
+            // A null reply for the first page ends a refresh and counts as no agents at all. For
+            // later pages it only ends paging.
             if(page == 1){
+                refreshLayout_psycholo_order.finishRefresh();
                 refreshLayout_psycholo_order.finishLoadMoreWithNoMoreData();
                 tv_agent_empty.setVisibility(View.VISIBLE);
                 refreshLayout_psycholo_order.setVisibility(View.GONE);
@@ -155,6 +156,13 @@ public class RelatedAgentActivity extends BaseInjectActivity<AgentBillPresenter>
     @Override
     public void getRelateAgentListFail(String msg) {
         dismissProgressDialog();
+        // A failed refresh or load-more is ended, and a failed load-more gives its page back.
+        if(refreshLayout_psycholo_order.isRefreshing()){
+            refreshLayout_psycholo_order.finishRefresh(false);
+        }else if(refreshLayout_psycholo_order.isLoading()){
+            page = page - 1;
+            refreshLayout_psycholo_order.finishLoadMore(false);
+        }
     }
 
     @Override
