@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.bravelin.exammaster.activity.AboutActivity;
 import com.bravelin.exammaster.activity.FeedbackActivity;
 import com.bravelin.exammaster.activity.PersonInfoActivity;
+import com.bravelin.exammaster.activity.PersonNameModifyActivity;
 import com.bravelin.exammaster.activity.PersonPasswordActivity;
 import com.bravelin.exammaster.model.KsHttp;
 import com.bravelin.exammaster.mvp.MobileLoginParam;
@@ -29,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -50,6 +53,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,6 +167,49 @@ public class ProfileTest {
         ImageView header = info.findViewById(R.id.img_mine_header);
         waitUntil("the new header", () -> header.getDrawable() instanceof BitmapDrawable
                 && centre(((BitmapDrawable) header.getDrawable()).getBitmap()) == Color.RED);
+    }
+
+    @Test
+    public void leavingTheProfileDuringTheAvatarUploadReloadsNothingOnIt() throws Exception {
+        AppTests.login("13700137001", "112233");
+        ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class).setup();
+        Activity info = screen.get();
+        waitUntil("the profile", () -> text(info, R.id.tv_person_id).length() > 0);
+        AppTests.idle(500);
+        info.findViewById(R.id.tv_person_change_header).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_avatar_from_gallery).performClick();
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture(300, 300)));
+        Bitmap cropped = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+        ImageView header = info.findViewById(R.id.img_mine_header);
+        Drawable before = header.getDrawable();
+        screen.pause().stop().destroy();
+        for (int i = 0; i < 50 && header.getDrawable() == before; i++) {
+            Thread.sleep(100);
+            AppTests.idle(50);
+        }
+        assertSame(before, header.getDrawable());
+    }
+
+    /** A change sent after the member logged in elsewhere is refused; the screen and its text stay. */
+    @Test
+    public void aRefusedNameOrFeedbackKeepsTheScreen() {
+        AppTests.login("13700137001", "112233");
+        Activity modify = Robolectric.buildActivity(PersonNameModifyActivity.class).setup().get();
+        Activity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        KsHttp.getApi().passwordLogin(new MobileLoginParam("13700137001", "112233")).blockingFirst();
+        ((TextView) modify.findViewById(R.id.et_new_name)).setText("赵小磊");
+        modify.findViewById(R.id.submit_button_request).performClick();
+        waitUntil("the refusal", () -> "登录已过期，请重新登录".equals(ShadowToast.getTextOfLatestToast()));
+        AppTests.idle(500);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(modify.isFinishing());
+
+        ((TextView) feedback.findViewById(R.id.et_feedback_edit_text)).setText("视频偶尔卡顿");
+        feedback.findViewById(R.id.btn_feedback_submit).performClick();
+        waitUntil("the refusal", () -> "提交失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(feedback.isFinishing());
+        assertEquals("视频偶尔卡顿", text(feedback, R.id.et_feedback_edit_text));
     }
 
     @Test

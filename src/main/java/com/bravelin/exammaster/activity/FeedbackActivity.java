@@ -30,6 +30,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 
 import retrofit2.Response;
 
@@ -117,12 +118,15 @@ public class FeedbackActivity extends BaseActivity {
 
                         if (mSelectPicture != null) {
                             File file = new File(getExternalCacheDir(), "feedback.png");
-                            try {
-                                Bitmap bmpDefaultPic = BitmapFactory.decodeStream(getContentResolver().openInputStream(mSelectPicture));
+                            // A picture that no longer opens fails the submit instead of sending
+                            // an earlier feedback.png.
+                            try (InputStream in = getContentResolver().openInputStream(mSelectPicture)) {
+                                Bitmap bmpDefaultPic = BitmapFactory.decodeStream(in);
 
                                 ImageUtils.save(bmpDefaultPic, file, Bitmap.CompressFormat.PNG);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
+                                throw e;
                             }
 
                             ret = KsHttp.getUploadFileUrl(token, file);
@@ -142,7 +146,8 @@ public class FeedbackActivity extends BaseActivity {
                         if (responseBean != null && "1".equals(responseBean.getCode())) {
                             return responseBean.getMsg();
                         }
-                        return "上传失败";
+                        // Any other reply fails the submit, so the screen and its text stay.
+                        throw new Exception("上传失败");
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())

@@ -165,6 +165,8 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     @Override
                     public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
+                        // Disposed when the screen is destroyed, so no reply reaches it after.
+                        addSubscription(d);
                         showLoadingBar();
                     }
 
@@ -232,6 +234,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                 .subscribe(new Observer<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
+                        addSubscription(d);
                         showMsgProgressDialog();
                     }
 
