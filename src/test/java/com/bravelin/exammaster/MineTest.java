@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.bravelin.exammaster.activity.ApplyQrcodeActivity;
+import com.bravelin.exammaster.activity.MainActivity;
 import com.bravelin.exammaster.model.KsHttp;
 import com.bravelin.exammaster.utils.Utility;
 import com.google.gson.JsonElement;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +55,21 @@ public class MineTest {
     private static Activity settings(Activity main) {
         main.findViewById(R.id.tv_mine_setting).performClick();
         return next(main);
+    }
+
+    @Test
+    public void aRecreatedMainShowsOnlyTheMineTab() {
+        AppTests.login("13800138000", "123456");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.rt_main_tab4).performClick();
+        main.recreate();
+        AppTests.idle(500);
+        int shown = 0;
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            shown += f.isVisible() ? 1 : 0;
+        }
+        assertEquals(1, shown);
+        assertTrue(main.get().findViewById(R.id.tv_mine_nickname).isShown());
     }
 
     @Test
