@@ -89,7 +89,7 @@ public class SplashActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // A launcher tap while this task already holds activities finishes the splash, so the
         // existing stack shows instead of another splash on top. finish() does not return, so the
-        // rest of onCreate still runs.
+        // rest of onCreate still runs, all but initData, which opens the dialogs and next screen.
         if (!isTaskRoot()) {
             Intent intent = getIntent();
             if (intent != null) {
@@ -106,7 +106,9 @@ public class SplashActivity extends BaseActivity {
             UserBean userBean =new UserBean(Utility.getUserid(this),Utility.getUserToken(this),Utility.getLogID(this));
             ToolsUtil.getInstance().setUserBean(userBean);
         }
-        initData();
+        if (!isFinishing()) {
+            initData();
+        }
     }
 
     private void startCountDown(){

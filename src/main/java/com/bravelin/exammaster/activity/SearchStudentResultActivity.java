@@ -113,10 +113,10 @@ public class SearchStudentResultActivity extends BaseInjectActivity<PrepareExamP
         // The student ID comes from the launching Intent and is sent as is, even when the extra is
         // absent.
         final String studentID = getIntent().getStringExtra("studentID");
-        showLoadingBar();
-        // The request is sent only when a logged-in user bean exists, since its member token goes
-        // with the search.
+        // The request, and the loading bar that its reply hides, start only when a logged-in user
+        // bean exists, since its member token goes with the search.
         if (ToolsUtil.getInstance().getUerBean() != null) {
+            showLoadingBar();
             String token = ToolsUtil.getInstance().getUerBean().getMembertoken();
             mPresenter.searchOtherRecord(token, new SearchOtherParam(studentID));
         }
