@@ -170,7 +170,7 @@ public class ProfileTest {
     }
 
     @Test
-    public void leavingTheProfileDuringTheAvatarUploadReloadsNothingOnIt() throws Exception {
+    public void leavingTheProfileBeforeTheAvatarChangeAnswersReloadsNothingOnIt() throws Exception {
         AppTests.login("13700137001", "112233");
         ActivityController<PersonInfoActivity> screen = Robolectric.buildActivity(PersonInfoActivity.class).setup();
         Activity info = screen.get();
@@ -183,6 +183,9 @@ public class ProfileTest {
         shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         ImageView header = info.findViewById(R.id.img_mine_header);
         Drawable before = header.getDrawable();
+        for (int i = 0; i < 500 && member("1201").get("avatar").getAsString().isEmpty(); i++) {
+            Thread.sleep(20); // the server stores the avatar; its answer waits on the main looper
+        }
         screen.pause().stop().destroy();
         for (int i = 0; i < 50 && header.getDrawable() == before; i++) {
             Thread.sleep(100);
