@@ -6,11 +6,14 @@ import static org.junit.Assert.assertNull;
 import com.bravelin.exammaster.di.component.DaggerAppComponent;
 import com.bravelin.exammaster.di.module.AppModule;
 import com.bravelin.exammaster.model.KsHttp;
+import com.bravelin.exammaster.mvp.ActivateInfoParam;
 import com.bravelin.exammaster.mvp.BaseResponseBean;
 import com.bravelin.exammaster.mvp.MainContract;
 import com.bravelin.exammaster.mvp.MainPresenter;
 import com.bravelin.exammaster.mvp.MessageBean;
 import com.bravelin.exammaster.mvp.MobileLoginParam;
+import com.bravelin.exammaster.mvp.OASystemContract;
+import com.bravelin.exammaster.mvp.OASystemPresenter;
 import com.bravelin.exammaster.retrofit.BaseSubscriber;
 import com.bravelin.exammaster.server.StubServer;
 import com.google.gson.Gson;
@@ -97,5 +100,32 @@ public class PresenterTest {
         }.onNext(new Gson().fromJson("{\"code\":\"0\"}", BaseResponseBean.class));
 
         assertEquals("0:", view.failMsg);
+    }
+
+    @Test
+    public void aNetworkFailureReachesTheListsFailureCallback() throws Exception {
+        String server = System.getProperty("exammaster.server");
+        System.setProperty("exammaster.server", "http://127.0.0.1:1/");
+        OASystemPresenter presenter;
+        try {
+            presenter = new OASystemPresenter(DaggerAppComponent.builder()
+                    .appModule(new AppModule(RuntimeEnvironment.getApplication())).build().getRetrofitHelper());
+        } finally {
+            System.setProperty("exammaster.server", server);
+        }
+        String[] failMsg = new String[1];
+        presenter.attachView(new OASystemContract.View() {
+            @Override
+            public void getActivateUserDataFail(String msg) {
+                failMsg[0] = msg;
+            }
+        });
+        presenter.getActivateUserData("no-such-token", new ActivateInfoParam(null, "1"));
+        for (int i = 0; i < 500 && failMsg[0] == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+
+        assertEquals("数据加载失败", failMsg[0]);
     }
 }

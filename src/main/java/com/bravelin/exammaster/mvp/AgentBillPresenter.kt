@@ -23,6 +23,12 @@ class AgentBillPresenter @Inject constructor(val retrofitHelper: RetrofitHelper)
                 override fun onFailure(code: Int, message: String) {
                     mView?.getRelateAgentListFail(message)
                 }
+
+                // A transport error ends the list's refresh or load-more too.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView?.getRelateAgentListFail("数据加载失败")
+                }
             }))
     }
 }

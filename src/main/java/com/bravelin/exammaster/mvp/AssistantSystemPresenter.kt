@@ -68,5 +68,11 @@ class AssistantSystemPresenter @Inject constructor(val retrofitHelper: RetrofitH
         override fun onFailure(code: Int, message: String) {
             mView?.getActivateCardListFail(message)
         }
+
+        // A transport error ends the list's refresh or load-more too.
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            mView?.getActivateCardListFail("数据加载失败")
+        }
     }
 }

@@ -59,5 +59,11 @@ class OASystemPresenter @Inject constructor(val retrofitHelper: RetrofitHelper) 
         override fun onFailure(code: Int, message: String) {
             mView?.getActivateUserDataFail(message)
         }
+
+        // A transport error ends the list's refresh or load-more too.
+        override fun onError(e: Throwable) {
+            super.onError(e)
+            mView?.getActivateUserDataFail("数据加载失败")
+        }
     }
 }

@@ -177,6 +177,12 @@ class PrepareExamPresenter @Inject constructor(
                 override fun onFailure(code: Int, message: String) {
                     mView?.showRequestFail(message)
                 }
+
+                // A transport error ends the list's refresh or load-more too.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView?.showRequestFail("数据加载失败")
+                }
             }))
     }
 
