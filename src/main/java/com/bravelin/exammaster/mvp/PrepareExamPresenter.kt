@@ -231,6 +231,12 @@ class PrepareExamPresenter @Inject constructor(
                 override fun onFailure(code: Int, message: String) {
                     mView?.saveStudyPlanFail(message)
                 }
+
+                // A transport error closes the save's progress dialog too.
+                override fun onError(e: Throwable) {
+                    super.onError(e)
+                    mView?.saveStudyPlanFail("提交失败")
+                }
             }))
     }
 
