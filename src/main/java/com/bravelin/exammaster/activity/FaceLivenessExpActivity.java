@@ -18,9 +18,9 @@ import com.google.gson.Gson;
 import com.bravelin.exammaster.BaseApplication;
 import com.bravelin.exammaster.R;
 import com.bravelin.exammaster.mvp.BaiduTokenBean;
-import com.bravelin.exammaster.mvp.BaseResponseBean1;
-import com.bravelin.exammaster.mvp.BaseResponseBean2;
-import com.bravelin.exammaster.mvp.BaseResponseBean3;
+import com.bravelin.exammaster.mvp.BaiduTokenResponseBean;
+import com.bravelin.exammaster.mvp.BdFaceLibraryResponseBean;
+import com.bravelin.exammaster.mvp.BdFaceSearchResponseBean;
 import com.bravelin.exammaster.mvp.BdFaceBean;
 import com.bravelin.exammaster.mvp.BdFaceLibraryParam;
 import com.bravelin.exammaster.mvp.BdFaceSearchParam;
@@ -231,7 +231,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
                   try {
 
 
-                      BaseResponseBean1 responseBean = new Gson().fromJson(response.body().string(), BaseResponseBean1.class);
+                      BaiduTokenResponseBean responseBean = new Gson().fromJson(response.body().string(), BaiduTokenResponseBean.class);
                       BaiduTokenBean data = responseBean.getData();
 
                       if (data != null) {
@@ -300,7 +300,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
             if (response.isSuccessful()){
 
-                BaseResponseBean2 bdFaceLog = new Gson().fromJson(response.body().string(), BaseResponseBean2.class);
+                BdFaceLibraryResponseBean bdFaceLog = new Gson().fromJson(response.body().string(), BdFaceLibraryResponseBean.class);
 
                 BdFaceBean result = bdFaceLog.getResult();
 
@@ -383,7 +383,7 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
             if (response.isSuccessful()){
 
-                BaseResponseBean3 bdFaceSearchLog = new Gson().fromJson(response.body().string(), BaseResponseBean3.class);
+                BdFaceSearchResponseBean bdFaceSearchLog = new Gson().fromJson(response.body().string(), BdFaceSearchResponseBean.class);
 
                 List<SearchFaceBean> user_list = bdFaceSearchLog.getResult().getUser_list();
 

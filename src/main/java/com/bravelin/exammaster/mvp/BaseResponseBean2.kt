@@ -1,4 +1,0 @@
-package com.bravelin.exammaster.mvp
-
-//百度人脸库注册返回
-data class BaseResponseBean2(val log_id: String?, val result: BdFaceBean?)
