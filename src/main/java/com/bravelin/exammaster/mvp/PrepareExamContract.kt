@@ -35,7 +35,7 @@ interface PrepareExamContract {
         fun showAntiFakeStateSuccess(antiFakeStateBean: AntiFakeStateBean?) {}
 
         //获取剩余学习时长成功
-        fun getUserVideoTimeSuccess(msg: String) {}
+        fun getUserVideoTimeSuccess(time: String) {}
 
         //获取剩余学习失败
         fun getUserVideoTimeFail(msg: String?) {}
@@ -60,7 +60,7 @@ interface PrepareExamContract {
         fun getMsgCountAndNewFail(message: String?) {}
 
         //保存备考学习计划
-        fun saveStudyPlanSuccess(msg: String) {}
+        fun saveStudyPlanSuccess(code: String) {}
         /**
          * The message is non-null, matching saveStudyPlanSuccess.
          */
@@ -71,7 +71,7 @@ interface PrepareExamContract {
         fun getMyCourseListFail(msg: String?) {}
 
         //获取管理员设置的备考计划
-        fun getManagerStudyPlanSuccess(manageTeacherList: List<StudyMethordBean>?) {}
+        fun getManagerStudyPlanSuccess(studyMethordList: List<StudyMethordBean>?) {}
         fun getManagerStudyPlanFail() {}
 
         //公共方法

@@ -81,7 +81,7 @@ interface ActivityComponent {
 
     fun inject(messageListActivity: MessageListActivity)
 
-    fun inject(myWaitActiveCourseActivity: MyActiveCourseActivity)
+    fun inject(myActiveCourseActivity: MyActiveCourseActivity)
 
     fun inject(myCollectListActivity: MyCollectListActivity)
 
