@@ -57,8 +57,7 @@ abstract class BaseSubscriber<T> : ResourceSubscriber<T> {
     override fun onNext(response: T) {
         if (view != null) {
             view!!.stateMain()
-            val obj = JsonParser().parse(Gson().toJson(response))
-            val jobj = obj.asJsonObject
+            val jobj = JsonParser().parse(Gson().toJson(response)).asJsonObject
             if (jobj.has("code")) {
                 if (jobj.get("code").asInt == 1) {
                     onSuccess(response)
