@@ -56,7 +56,7 @@ abstract class BaseSubscriber<T> : ResourceSubscriber<T> {
      */
     override fun onNext(response: T) {
         if (view != null) {
-            view!!.stateMain()
+            view.stateMain()
             val jobj = JsonParser().parse(Gson().toJson(response)).asJsonObject
             if (jobj.has("code")) {
                 if (jobj.get("code").asInt == 1) {
@@ -83,7 +83,7 @@ abstract class BaseSubscriber<T> : ResourceSubscriber<T> {
             // onFailure is never called for transport errors. An error is shown only when a
             // message was passed to the constructor.
             if (msg != null && msg!!.length > 0)
-                view!!.showErrorMsg(0, msg!!)
+                view.showErrorMsg(0, msg!!)
 
         }
     }
