@@ -34,7 +34,7 @@ public class AssistantActivity extends BaseInjectActivity<AssistantSystemPresent
         super.onCreate(savedInstanceState);
         int type = getIntent().getIntExtra("type", 0);
         ((TextView) findViewById(R.id.tv_assistant_title)).setText(new String[]{"首次购卡", "后续购卡", "我的积分卡"}[type]);
-        tv_assistant_card_info = (TextView) findViewById(R.id.tv_assistant_card_info);
+        tv_assistant_card_info = findViewById(R.id.tv_assistant_card_info);
         final AssistantActivatedFragment activatedFragment = AssistantActivatedFragment.newInstance("", type + "");
         final AssistantActivateNoFragment activateNoFragment = new AssistantActivateNoFragment();
         activateNoFragment.setArguments(activatedFragment.getArguments());

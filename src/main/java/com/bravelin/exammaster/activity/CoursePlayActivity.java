@@ -240,21 +240,21 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     }
 
     private void initView() {
-        img_cover_bg = (ImageView) this.findViewById(R.id.img_cover_bg);
+        img_cover_bg = this.findViewById(R.id.img_cover_bg);
         mClassActionBar = findViewById(R.id.class_action_bar);
-        tv_playing_catalog_name = (TextView) this.findViewById(R.id.tv_playing_catalog_name);
-        tv_playing_catalog_class = (TextView) this.findViewById(R.id.tv_playing_catalog_class);
-        img_catalog_collect_state = (ImageView) this.findViewById(R.id.img_catalog_collect_state);
-        progressBar_cur_video_play = (ProgressBar) this.findViewById(R.id.progressBar_cur_video_play);
-        img_play_video_bg = (ImageView) this.findViewById(R.id.img_play_video_bg);
-        img_click_play = (ImageView) this.findViewById(R.id.img_click_play);
-        nestedScroll_catalog = (NestedScrollView) this.findViewById(R.id.nestedScroll_catalog);
-        frame_video = (FrameLayout) this.findViewById(R.id.frame_video);
-        mSuperPlayerView = (SuperPlayerView) this.findViewById(R.id.sv_videoplayer);
+        tv_playing_catalog_name = this.findViewById(R.id.tv_playing_catalog_name);
+        tv_playing_catalog_class = this.findViewById(R.id.tv_playing_catalog_class);
+        img_catalog_collect_state = this.findViewById(R.id.img_catalog_collect_state);
+        progressBar_cur_video_play = this.findViewById(R.id.progressBar_cur_video_play);
+        img_play_video_bg = this.findViewById(R.id.img_play_video_bg);
+        img_click_play = this.findViewById(R.id.img_click_play);
+        nestedScroll_catalog = this.findViewById(R.id.nestedScroll_catalog);
+        frame_video = this.findViewById(R.id.frame_video);
+        mSuperPlayerView = this.findViewById(R.id.sv_videoplayer);
         mSuperPlayerView.setPlayerViewCallback(this);
         TXLiveBase.setLogLevel(0);
         defaultViewCollect();
-        rv_catalog_list = (RecyclerView) this.findViewById(R.id.rv_catalog_list);
+        rv_catalog_list = this.findViewById(R.id.rv_catalog_list);
         // callback is a field initialised at construction, so it is already set here.
         catalogItemAdapter = new CatalogItemAdapter(this, mCatalogList, callback);
         rv_catalog_list.setAdapter(catalogItemAdapter);
@@ -692,8 +692,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
      * "12:34", and 3723000 gives "62:03".
      */
     private String calcPlayTime(int millisecond) {
-        int mm = (int) (millisecond / (1000 * 60));
-        int ss = (int) (millisecond % (1000 * 60) / 1000);
+        int mm = millisecond / (1000 * 60);
+        int ss = millisecond % (1000 * 60) / 1000;
 
         StringBuilder str = new StringBuilder();
         if (mm < 10) {

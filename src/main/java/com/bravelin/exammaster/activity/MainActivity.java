@@ -61,7 +61,7 @@ public class MainActivity extends BaseInjectActivity<MainPresenter> implements M
         // The tabs build and track their own fragments, so none are restored from a saved state
         // beside them.
         super.onCreate(null);
-        group_order = (RadioGroup) findViewById(R.id.group_order);
+        group_order = findViewById(R.id.group_order);
         //监听点击事件
         group_order.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override

@@ -92,14 +92,14 @@ public class MessageActivity extends BaseInjectActivity<MainPresenter> implement
      * 初始化控件
      */
     private void initView() {
-        linear_message_system = (LinearLayout) findViewById(R.id.linear_message_system);
-        linear_message_activity = (LinearLayout) findViewById(R.id.linear_message_activity);
-        tv_msglist_new_count = (TextView) findViewById(R.id.tv_msglist_new_count);
-        tv_system_msg_content = (TextView) findViewById(R.id.tv_system_msg_content);
-        tv_message_act_content = (TextView) findViewById(R.id.tv_message_act_content);
-        tv_system_msg_time = (TextView) findViewById(R.id.tv_system_msg_time);
-        tv_act_msg_time = (TextView) findViewById(R.id.tv_act_msg_time);
-        tv_message_read = (TextView) findViewById(R.id.tv_message_read);
+        linear_message_system = findViewById(R.id.linear_message_system);
+        linear_message_activity = findViewById(R.id.linear_message_activity);
+        tv_msglist_new_count = findViewById(R.id.tv_msglist_new_count);
+        tv_system_msg_content = findViewById(R.id.tv_system_msg_content);
+        tv_message_act_content = findViewById(R.id.tv_message_act_content);
+        tv_system_msg_time = findViewById(R.id.tv_system_msg_time);
+        tv_act_msg_time = findViewById(R.id.tv_act_msg_time);
+        tv_message_read = findViewById(R.id.tv_message_read);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class MessageActivity extends BaseInjectActivity<MainPresenter> implement
                 tv_system_msg_content.setVisibility(View.VISIBLE);
                 tv_system_msg_time.setVisibility(View.VISIBLE);
                 tv_msglist_new_count.setText(""+data.getCount());
-                MessageBean msgInfo = (MessageBean) data.getMessage().get(0);//获取最新的一条消息展示
+                MessageBean msgInfo = data.getMessage().get(0);//获取最新的一条消息展示
                 tv_system_msg_content.setText(""+msgInfo.getContent());
                 tv_system_msg_time.setText(""+Utility.String2Date1(msgInfo.getAddtime()*1000L));
             }else {

@@ -40,9 +40,9 @@ public class MessageInfoActivity extends BaseInjectActivity<MainPresenter> imple
      * 初始化控件
      */
     private void initView() {
-        tv_message_info_title = (TextView) findViewById(R.id.tv_message_info_title);
-        tv_message_info_content = (TextView) findViewById(R.id.tv_message_info_content);
-        tv_message_info_time = (TextView) findViewById(R.id.tv_message_info_time);
+        tv_message_info_title = findViewById(R.id.tv_message_info_title);
+        tv_message_info_content = findViewById(R.id.tv_message_info_content);
+        tv_message_info_time = findViewById(R.id.tv_message_info_time);
     }
 
     /**

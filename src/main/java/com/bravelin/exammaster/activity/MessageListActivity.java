@@ -125,9 +125,9 @@ public class MessageListActivity extends BaseInjectActivity<MainPresenter> imple
      * 初始化控件
      */
     private void initView() {
-        tv_message_title = (TextView) findViewById(R.id.tv_message_title);
-        rv_message_list = (RecyclerView) findViewById(R.id.rv_message_list);
-        linear_msg_empty = (LinearLayout) findViewById(R.id.linear_msg_empty);
+        tv_message_title = findViewById(R.id.tv_message_title);
+        rv_message_list = findViewById(R.id.rv_message_list);
+        linear_msg_empty = findViewById(R.id.linear_msg_empty);
         // callback is set by a field initializer, so it is already non-null when it is passed to
         // the adapter here.
         messageItemAdapter = new MessageItemAdapter(this, mMessageList, callback);

@@ -1,7 +1,6 @@
 package com.bravelin.exammaster.activity;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -174,7 +173,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                     public void onSuccess(MineInfoBean bean) {
                         hideLoadingBar();
                         if (bean != null) {
-                            Glide.with((Activity) activity).load(bean.getAvatar()).into(img_mine_header);
+                            Glide.with(activity).load(bean.getAvatar()).into(img_mine_header);
                             mNickName = bean.getNickname();
                             tv_person_name.setText(mNickName);
                             tv_person_id.setText(bean.getStu_no());

@@ -205,25 +205,25 @@ public class RegulateHelperActivity extends BaseMineActivity {
     }
 
     private void initView() {
-        tv_extend_regulator_qrcode = (TextView) findViewById(R.id.tv_extend_regulator_qrcode);
-        tv_first_purchase_cards_more = (TextView) findViewById(R.id.tv_first_purchase_cards_more);
-        tv_first_purchase_cards_count = (TextView) findViewById(R.id.tv_first_purchase_cards_count);
+        tv_extend_regulator_qrcode = findViewById(R.id.tv_extend_regulator_qrcode);
+        tv_first_purchase_cards_more = findViewById(R.id.tv_first_purchase_cards_more);
+        tv_first_purchase_cards_count = findViewById(R.id.tv_first_purchase_cards_count);
 
-        tv_follow_purchase_cards_more = (TextView) findViewById(R.id.tv_follow_purchase_cards_more);
-        tv_follow_purchase_cards_count = (TextView) findViewById(R.id.tv_follow_purchase_cards_count);
+        tv_follow_purchase_cards_more = findViewById(R.id.tv_follow_purchase_cards_more);
+        tv_follow_purchase_cards_count = findViewById(R.id.tv_follow_purchase_cards_count);
 
-        tv_belong_regulators = (TextView) findViewById(R.id.tv_belong_regulators);
-        tv_relate_first_level_regulator = (TextView) findViewById(R.id.tv_relate_first_level_regulator);
-        tv_my_score_card = (TextView) findViewById(R.id.tv_my_score_card);
-        tv_my_location = (TextView) findViewById(R.id.tv_my_location);
-        tv_sales_card_count = (TextView) findViewById(R.id.tv_sales_card_count);
-        tv_my_sales_card_count = (TextView) findViewById(R.id.tv_my_sales_card_count);
-        tv_others_sales_card_count = (TextView) findViewById(R.id.tv_others_sales_card_count);
+        tv_belong_regulators = findViewById(R.id.tv_belong_regulators);
+        tv_relate_first_level_regulator = findViewById(R.id.tv_relate_first_level_regulator);
+        tv_my_score_card = findViewById(R.id.tv_my_score_card);
+        tv_my_location = findViewById(R.id.tv_my_location);
+        tv_sales_card_count = findViewById(R.id.tv_sales_card_count);
+        tv_my_sales_card_count = findViewById(R.id.tv_my_sales_card_count);
+        tv_others_sales_card_count = findViewById(R.id.tv_others_sales_card_count);
 
-        tv_exist_regultor_more = (TextView) findViewById(R.id.tv_exist_regultor_more);
+        tv_exist_regultor_more = findViewById(R.id.tv_exist_regultor_more);
 
-        rv_regulator_list = (RecyclerView) findViewById(R.id.rv_regulator_list);
-        linear_total_card = (LinearLayout) findViewById(R.id.linear_total_card);
+        rv_regulator_list = findViewById(R.id.rv_regulator_list);
+        linear_total_card = findViewById(R.id.linear_total_card);
         regulateHelperListAdapter = new RegulateHelperListAdapter(this, mRegulatorList);
         rv_regulator_list.setAdapter(regulateHelperListAdapter);
 

@@ -54,9 +54,9 @@ public class RelatedAgentActivity extends BaseInjectActivity<AgentBillPresenter>
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_related_agent);
 
-        refreshLayout_psycholo_order = (SmartRefreshLayout) findViewById(R.id.refreshLayout_psycholo_order);
-        rv_related_agent = (RecyclerView) findViewById(R.id.rv_related_agent);
-        tv_agent_empty = (TextView) findViewById(R.id.tv_agent_empty);
+        refreshLayout_psycholo_order = findViewById(R.id.refreshLayout_psycholo_order);
+        rv_related_agent = findViewById(R.id.rv_related_agent);
+        tv_agent_empty = findViewById(R.id.tv_agent_empty);
 
 
 

@@ -82,16 +82,16 @@ public class SearchStudentResultActivity extends BaseInjectActivity<PrepareExamP
 
     private void initView() {
 
-        img_other_header = (ImageView) findViewById(R.id.img_other_header);
-        tv_other_nickname = (TextView) findViewById(R.id.tv_other_nickname);
-        tv_other_mine_studentID = (TextView) findViewById(R.id.tv_other_mine_studentID);
-        tv_today_learn_hour = (TextView) findViewById(R.id.tv_today_learn_hour);
-        tv_today_learn_minute = (TextView) findViewById(R.id.tv_today_learn_minute);
-        tv_total_learn_hour = (TextView) findViewById(R.id.tv_total_learn_hour);
-        tv_total_learn_minute = (TextView) findViewById(R.id.tv_total_learn_minute);
-        tv_video_total_time = (TextView) findViewById(R.id.tv_video_total_time);
-        tv_video_total_unit = (TextView) findViewById(R.id.tv_video_total_unit);
-        total_learn_layout = (ViewGroup) findViewById(R.id.total_learn_layout);
+        img_other_header = findViewById(R.id.img_other_header);
+        tv_other_nickname = findViewById(R.id.tv_other_nickname);
+        tv_other_mine_studentID = findViewById(R.id.tv_other_mine_studentID);
+        tv_today_learn_hour = findViewById(R.id.tv_today_learn_hour);
+        tv_today_learn_minute = findViewById(R.id.tv_today_learn_minute);
+        tv_total_learn_hour = findViewById(R.id.tv_total_learn_hour);
+        tv_total_learn_minute = findViewById(R.id.tv_total_learn_minute);
+        tv_video_total_time = findViewById(R.id.tv_video_total_time);
+        tv_video_total_unit = findViewById(R.id.tv_video_total_unit);
+        total_learn_layout = findViewById(R.id.total_learn_layout);
         // Tapping the total-time area opens the detail screen without passing any student ID.
         total_learn_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -100,9 +100,9 @@ public class SearchStudentResultActivity extends BaseInjectActivity<PrepareExamP
                 startActivity(intent);
             }
         });
-        lineChart1 = (LineChart) findViewById(R.id.line_chart);
-        recyle_main_other_record = (RecyclerView) findViewById(R.id.recyle_main_other_record);
-        tv_record_empty = (TextView) findViewById(R.id.tv_record_empty1);
+        lineChart1 = findViewById(R.id.line_chart);
+        recyle_main_other_record = findViewById(R.id.recyle_main_other_record);
+        tv_record_empty = findViewById(R.id.tv_record_empty1);
         // The adapter receives mMyCourseRecodeList itself, so initLearnRecord must change that
         // list in place before notifying.
         myStudyCourseAdapter = new MyStudyCourseAdapter(this, mMyCourseRecodeList, true, callback);

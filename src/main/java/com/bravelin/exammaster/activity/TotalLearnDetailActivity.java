@@ -152,8 +152,8 @@ public class TotalLearnDetailActivity extends BaseActivity {
             super(itemView);
             // The item layout must use the framework ids title and summary, or these views are
             // null.
-            mTitle = (TextView) itemView.findViewById(android.R.id.title);
-            mSummary = (TextView) itemView.findViewById(android.R.id.summary);
+            mTitle = itemView.findViewById(android.R.id.title);
+            mSummary = itemView.findViewById(android.R.id.summary);
         }
     }
 }
