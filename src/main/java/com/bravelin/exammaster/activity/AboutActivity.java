@@ -1,5 +1,6 @@
 package com.bravelin.exammaster.activity;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -111,7 +112,7 @@ public class AboutActivity extends BaseInjectActivity<PersonalPresenter> impleme
         webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         web_brief_detail.getSettings().setSupportZoom(true);
         web_brief_detail.requestFocus();
-        web_brief_detail.setBackgroundColor(0); // 设置透明背景
+        web_brief_detail.setBackgroundColor(Color.TRANSPARENT); // 设置透明背景
         web_brief_detail.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {

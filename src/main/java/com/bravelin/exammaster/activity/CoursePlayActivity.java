@@ -2,6 +2,7 @@ package com.bravelin.exammaster.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
@@ -329,7 +330,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 if (mCatalogList.size() > 0) {
                     initPlaySuperVideo();
                 } else {
-                    showToast("视频播放出错了", 17);
+                    showToast("视频播放出错了", Gravity.CENTER);
                 }
             }
         });
@@ -532,7 +533,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     @Override
     public void addCollectFail(String error) {
         dismissProgressDialog();
-        showToast(error, 17);
+        showToast(error, Gravity.CENTER);
     }
 
     @Override
@@ -546,7 +547,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     @Override
     public void deleteCollectFail(String error) {
         dismissProgressDialog();
-        showToast(error, 17);
+        showToast(error, Gravity.CENTER);
     }
 
     @Override
@@ -810,7 +811,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                     mCatalogList.get(currentPlayPos).setCourse_resource_watch_time(saveInstanceTime);
                     initPlaySuperVideo();
                 } else {
-                    showToast("视频播放出错了", 17);
+                    showToast("视频播放出错了", Gravity.CENTER);
                 }
             } else if (saveInstanceNum == 11) {
                 mSuperPlayerView.portFullScreen();
@@ -819,7 +820,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                     mCatalogList.get(currentPlayPos).setCourse_resource_watch_time(saveInstanceTime);
                     initPlaySuperVideo();
                 } else {
-                    showToast("视频播放出错了", 17);
+                    showToast("视频播放出错了", Gravity.CENTER);
                 }
             }
         }
@@ -846,7 +847,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 mCatalogList.get(currentPlayPos).setCourse_resource_watch_time(saveInstanceTime);
                 initPlaySuperVideo();
             } else {
-                showToast("视频播放出错了", 17);
+                showToast("视频播放出错了", Gravity.CENTER);
             }
         }
     }
@@ -1138,9 +1139,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 + "|permissions:" + (permissions.length > 0 ? permissions[0] : "")
                 + "|grantResults:" + (grantResults.length > 0 ? String.valueOf(grantResults[0]) : ""));
         if (grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty result, from an interrupted
-            // request, closes the screen.
-            if (grantResults[0] == 0) {
+            // An empty result, from an interrupted request, closes the screen.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 img_cover_bg.setVisibility(View.GONE);
                 startCollect();
             } else {
