@@ -60,7 +60,7 @@ public class SettingActivity extends BaseInjectActivity<PersonalPresenter> imple
 
     private KsVersionDownload mVersionDownload;
     /**
-     * Only the camera is requested. Index 0 is what the rationale check in hasCameraPermission
+     * Only the camera is requested. Index 0 is what the rationale check in checkCameraPermission
      * reads.
      */
     private String[] permissions = {Manifest.permission.CAMERA};
@@ -137,7 +137,7 @@ public class SettingActivity extends BaseInjectActivity<PersonalPresenter> imple
         tv_mine_scan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                hasCameraPermission();
+                checkCameraPermission();
             }
         });
         linear_bind_phone.setOnClickListener(new View.OnClickListener() {
@@ -301,14 +301,14 @@ public class SettingActivity extends BaseInjectActivity<PersonalPresenter> imple
     /**
      * 判断是否有摄像头权限
      */
-    private void hasCameraPermission() {
+    private void checkCameraPermission() {
         // If the system asks for a rationale (the camera was denied before), only a toast is shown
         // and no request is made. Otherwise an existing grant opens the scanner directly. A new
         // request reports back through onGranted or onDenied.
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0])) {
             showToast("请授予应用权限");
         } else {
-            if (hasLocationPermission()) {
+            if (hasCameraPermission()) {
                 startToCamera();
             } else {
                 PermissionUtils.permission(permissions).callback(this).request();
@@ -328,7 +328,7 @@ public class SettingActivity extends BaseInjectActivity<PersonalPresenter> imple
     /**
      * 判断是否有摄像头权限
      */
-    private boolean hasLocationPermission() {
+    private boolean hasCameraPermission() {
         return EasyPermissions.hasPermissions(this, permissions);
     }
 
