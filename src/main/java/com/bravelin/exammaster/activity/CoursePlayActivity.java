@@ -221,9 +221,9 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                     }
 
                     @Override
-                    public void onNext(BaseResponseBean<CourseInfoResultBean> obj) {
-                        if (obj != null) {
-                            onCatalogInfoLoaded(obj.getData());
+                    public void onNext(BaseResponseBean<CourseInfoResultBean> response) {
+                        if (response != null) {
+                            onCatalogInfoLoaded(response.getData());
                         }
                     }
 
@@ -642,8 +642,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
      * are always set together.
      */
     private void updateViewCollect(CatalogInfoBean catalogInfoBean) {
-        boolean flag = catalogInfoBean.getIsfav() == 0 ? false : true;//0未收藏，1已收藏
-        if (flag) {
+        boolean isCollected = catalogInfoBean.getIsfav() == 0 ? false : true;//0未收藏，1已收藏
+        if (isCollected) {
             img_catalog_collect_state.setImageResource(R.drawable.icon_yes_collect);
             img_catalog_collect_state.setTag(R.drawable.icon_yes_collect);
         } else {
@@ -1101,9 +1101,9 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     public void onDenied() {
         // After a denial, no rationale usually means "don't ask again" was chosen, so the user is
         // sent to the app settings. Otherwise the screen closes.
-        boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions);
-        Logger.loge(tag, "frament:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions), b + "onDenied:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions));
-        if (!b) {
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions);
+        Logger.loge(tag, "frament:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions), showRationale + "onDenied:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions));
+        if (!showRationale) {
             goSetPermission();
         } else {
             finish();

@@ -121,9 +121,9 @@ public class FeedbackActivity extends BaseActivity {
                             // A picture that no longer opens fails the submit instead of sending
                             // an earlier feedback.png.
                             try (InputStream in = getContentResolver().openInputStream(mSelectPicture)) {
-                                Bitmap bmpDefaultPic = BitmapFactory.decodeStream(in);
+                                Bitmap bmpPicture = BitmapFactory.decodeStream(in);
 
-                                ImageUtils.save(bmpDefaultPic, file, Bitmap.CompressFormat.PNG);
+                                ImageUtils.save(bmpPicture, file, Bitmap.CompressFormat.PNG);
                             } catch (FileNotFoundException e) {
                                 e.printStackTrace();
                                 throw e;

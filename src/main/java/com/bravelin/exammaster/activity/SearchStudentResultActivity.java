@@ -403,7 +403,7 @@ public class SearchStudentResultActivity extends BaseInjectActivity<PrepareExamP
 
     private final OnCustomClickListener.OnItemClickCallback<MyLearnCourseBean> callback = new OnCustomClickListener.OnItemClickCallback<MyLearnCourseBean>() {
         @Override
-        public void onItemClick(int position, MyLearnCourseBean itemInfo, boolean startGuideAct) {
+        public void onItemClick(int position, MyLearnCourseBean itemInfo, boolean isChecked) {
             Intent intent = new Intent(SearchStudentResultActivity.this, OtherDetailRecordActivity.class);
             // putExtra with a bean compiles only because MyLearnCourseBean is Serializable or
             // Parcelable; the detail screen reads it back under the same key "learnCourseBean".
@@ -412,7 +412,7 @@ public class SearchStudentResultActivity extends BaseInjectActivity<PrepareExamP
         }
 
         @Override
-        public void onItemClick(int appearDialogFlag, MyLearnCourseBean itemInfo) {
+        public void onItemClick(int position, MyLearnCourseBean itemInfo) {
 
         }
 

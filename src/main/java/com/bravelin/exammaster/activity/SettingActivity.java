@@ -435,7 +435,7 @@ public class SettingActivity extends BaseInjectActivity<PersonalPresenter> imple
     }
 
     @Override
-    public void bindPhoneNumSuccess(String requestCode) {
+    public void bindPhoneNumSuccess(String message) {
 
     }
 

@@ -65,12 +65,12 @@ public class TotalLearnDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(@NonNull BaseResponseBean<List<CourseLogBean>> ks) {
+            public void onNext(@NonNull BaseResponseBean<List<CourseLogBean>> response) {
                 // A null response or null data leaves the current rows unchanged.
-                if (ks == null) {
+                if (response == null) {
                     return;
                 }
-                List<CourseLogBean> data = ks.getData();
+                List<CourseLogBean> data = response.getData();
                 if (data == null) {
                     return;
                 }
