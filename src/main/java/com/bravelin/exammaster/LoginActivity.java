@@ -214,8 +214,7 @@ public class LoginActivity extends BaseInjectActivity<PersonalPresenter> impleme
                     showToast("请先安装微信");
                     return;
                 }
-                boolean isCheck = check_aggrement.isChecked();
-                if (!isCheck) {
+                if (!check_aggrement.isChecked()) {
                     showToast("请勾选同意隐私政策和用户协议");
                     return;
                 }
@@ -233,8 +232,7 @@ public class LoginActivity extends BaseInjectActivity<PersonalPresenter> impleme
                     showToast("请先安装QQ");
                     return;
                 }
-                boolean isCheck = check_aggrement.isChecked();
-                if (!isCheck) {
+                if (!check_aggrement.isChecked()) {
                     showToast("请勾选同意隐私政策和用户协议");
                     return;
                 }
@@ -280,8 +278,7 @@ public class LoginActivity extends BaseInjectActivity<PersonalPresenter> impleme
             public void onClick(View v) {
                 // Phone login checks the agreement first, then the number, then the code or
                 // password. Each failed check stops with its own message and sends nothing.
-                boolean isCheck = check_aggrement.isChecked();
-                if (!isCheck) {
+                if (!check_aggrement.isChecked()) {
                     showToast("请勾选同意隐私政策和用户协议", Gravity.CENTER);
                     return;
                 }

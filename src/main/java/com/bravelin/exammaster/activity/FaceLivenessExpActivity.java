@@ -146,8 +146,6 @@ public class FaceLivenessExpActivity extends FaceLivenessActivity implements Tim
 
 
             base64ImageByte =  imgFileList.get(0).getValue().getBase64();
-
-            String imgPathStr =  imgFileList.get(0).getValue().getBase64();
         }
 
         getBdToken();
