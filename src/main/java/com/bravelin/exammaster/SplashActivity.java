@@ -152,10 +152,10 @@ public class SplashActivity extends BaseActivity {
     }
 
     private void initData() {
-        boolean is_first_in_privacy = Utility.getFirstPrivacy(this);
+        boolean isPrivacyAgreed = Utility.getFirstPrivacy(this);
         // Until the privacy dialog is accepted nothing else starts: the network check, Umeng and
         // the version check all wait for consent.
-        if (!is_first_in_privacy){
+        if (!isPrivacyAgreed){
             showProtectDialog();
         }else{
             if (!Utility.isNetworkConnected(this)) {
