@@ -2,6 +2,7 @@ package com.bravelin.exammaster.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.net.Uri;
@@ -220,9 +221,9 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                     }
 
                     @Override
-                    public void onNext(BaseResponseBean<CourseInfoResultBean> obj) {
-                        if (obj != null) {
-                            onCatalogInfoLoaded(obj.getData());
+                    public void onNext(BaseResponseBean<CourseInfoResultBean> response) {
+                        if (response != null) {
+                            onCatalogInfoLoaded(response.getData());
                         }
                     }
 
@@ -240,21 +241,21 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     }
 
     private void initView() {
-        img_cover_bg = (ImageView) this.findViewById(R.id.img_cover_bg);
+        img_cover_bg = this.findViewById(R.id.img_cover_bg);
         mClassActionBar = findViewById(R.id.class_action_bar);
-        tv_playing_catalog_name = (TextView) this.findViewById(R.id.tv_playing_catalog_name);
-        tv_playing_catalog_class = (TextView) this.findViewById(R.id.tv_playing_catalog_class);
-        img_catalog_collect_state = (ImageView) this.findViewById(R.id.img_catalog_collect_state);
-        progressBar_cur_video_play = (ProgressBar) this.findViewById(R.id.progressBar_cur_video_play);
-        img_play_video_bg = (ImageView) this.findViewById(R.id.img_play_video_bg);
-        img_click_play = (ImageView) this.findViewById(R.id.img_click_play);
-        nestedScroll_catalog = (NestedScrollView) this.findViewById(R.id.nestedScroll_catalog);
-        frame_video = (FrameLayout) this.findViewById(R.id.frame_video);
-        mSuperPlayerView = (SuperPlayerView) this.findViewById(R.id.sv_videoplayer);
+        tv_playing_catalog_name = this.findViewById(R.id.tv_playing_catalog_name);
+        tv_playing_catalog_class = this.findViewById(R.id.tv_playing_catalog_class);
+        img_catalog_collect_state = this.findViewById(R.id.img_catalog_collect_state);
+        progressBar_cur_video_play = this.findViewById(R.id.progressBar_cur_video_play);
+        img_play_video_bg = this.findViewById(R.id.img_play_video_bg);
+        img_click_play = this.findViewById(R.id.img_click_play);
+        nestedScroll_catalog = this.findViewById(R.id.nestedScroll_catalog);
+        frame_video = this.findViewById(R.id.frame_video);
+        mSuperPlayerView = this.findViewById(R.id.sv_videoplayer);
         mSuperPlayerView.setPlayerViewCallback(this);
         TXLiveBase.setLogLevel(0);
         defaultViewCollect();
-        rv_catalog_list = (RecyclerView) this.findViewById(R.id.rv_catalog_list);
+        rv_catalog_list = this.findViewById(R.id.rv_catalog_list);
         // callback is a field initialised at construction, so it is already set here.
         catalogItemAdapter = new CatalogItemAdapter(this, mCatalogList, callback);
         rv_catalog_list.setAdapter(catalogItemAdapter);
@@ -329,7 +330,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 if (mCatalogList.size() > 0) {
                     initPlaySuperVideo();
                 } else {
-                    showToast("视频播放出错了", 17);
+                    showToast("视频播放出错了", Gravity.CENTER);
                 }
             }
         });
@@ -532,7 +533,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     @Override
     public void addCollectFail(String error) {
         dismissProgressDialog();
-        showToast(error, 17);
+        showToast(error, Gravity.CENTER);
     }
 
     @Override
@@ -546,7 +547,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     @Override
     public void deleteCollectFail(String error) {
         dismissProgressDialog();
-        showToast(error, 17);
+        showToast(error, Gravity.CENTER);
     }
 
     @Override
@@ -641,8 +642,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
      * are always set together.
      */
     private void updateViewCollect(CatalogInfoBean catalogInfoBean) {
-        boolean flag = catalogInfoBean.getIsfav() == 0 ? false : true;//0未收藏，1已收藏
-        if (flag) {
+        boolean isCollected = catalogInfoBean.getIsfav() == 0 ? false : true;//0未收藏，1已收藏
+        if (isCollected) {
             img_catalog_collect_state.setImageResource(R.drawable.icon_yes_collect);
             img_catalog_collect_state.setTag(R.drawable.icon_yes_collect);
         } else {
@@ -692,8 +693,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
      * "12:34", and 3723000 gives "62:03".
      */
     private String calcPlayTime(int millisecond) {
-        int mm = (int) (millisecond / (1000 * 60));
-        int ss = (int) (millisecond % (1000 * 60) / 1000);
+        int mm = millisecond / (1000 * 60);
+        int ss = millisecond % (1000 * 60) / 1000;
 
         StringBuilder str = new StringBuilder();
         if (mm < 10) {
@@ -810,7 +811,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                     mCatalogList.get(currentPlayPos).setCourse_resource_watch_time(saveInstanceTime);
                     initPlaySuperVideo();
                 } else {
-                    showToast("视频播放出错了", 17);
+                    showToast("视频播放出错了", Gravity.CENTER);
                 }
             } else if (saveInstanceNum == 11) {
                 mSuperPlayerView.portFullScreen();
@@ -819,7 +820,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                     mCatalogList.get(currentPlayPos).setCourse_resource_watch_time(saveInstanceTime);
                     initPlaySuperVideo();
                 } else {
-                    showToast("视频播放出错了", 17);
+                    showToast("视频播放出错了", Gravity.CENTER);
                 }
             }
         }
@@ -846,7 +847,7 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 mCatalogList.get(currentPlayPos).setCourse_resource_watch_time(saveInstanceTime);
                 initPlaySuperVideo();
             } else {
-                showToast("视频播放出错了", 17);
+                showToast("视频播放出错了", Gravity.CENTER);
             }
         }
     }
@@ -1100,9 +1101,9 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
     public void onDenied() {
         // After a denial, no rationale usually means "don't ask again" was chosen, so the user is
         // sent to the app settings. Otherwise the screen closes.
-        boolean b = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions);
-        Logger.loge(tag, "frament:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions), b + "onDenied:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions));
-        if (!b) {
+        boolean showRationale = ActivityCompat.shouldShowRequestPermissionRationale(this, permissions);
+        Logger.loge(tag, "frament:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions), showRationale + "onDenied:" + ActivityCompat.shouldShowRequestPermissionRationale(this, permissions));
+        if (!showRationale) {
             goSetPermission();
         } else {
             finish();
@@ -1138,9 +1139,8 @@ public class CoursePlayActivity extends BaseInjectActivity<CourseInfoPresenter> 
                 + "|permissions:" + (permissions.length > 0 ? permissions[0] : "")
                 + "|grantResults:" + (grantResults.length > 0 ? String.valueOf(grantResults[0]) : ""));
         if (grantResults.length > 0) {
-            // 0 is PackageManager.PERMISSION_GRANTED. An empty result, from an interrupted
-            // request, closes the screen.
-            if (grantResults[0] == 0) {
+            // An empty result, from an interrupted request, closes the screen.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 img_cover_bg.setVisibility(View.GONE);
                 startCollect();
             } else {

@@ -65,12 +65,12 @@ public class TotalLearnDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void onNext(@NonNull BaseResponseBean<List<CourseLogBean>> ks) {
+            public void onNext(@NonNull BaseResponseBean<List<CourseLogBean>> response) {
                 // A null response or null data leaves the current rows unchanged.
-                if (ks == null) {
+                if (response == null) {
                     return;
                 }
-                List<CourseLogBean> data = ks.getData();
+                List<CourseLogBean> data = response.getData();
                 if (data == null) {
                     return;
                 }
@@ -152,8 +152,8 @@ public class TotalLearnDetailActivity extends BaseActivity {
             super(itemView);
             // The item layout must use the framework ids title and summary, or these views are
             // null.
-            mTitle = (TextView) itemView.findViewById(android.R.id.title);
-            mSummary = (TextView) itemView.findViewById(android.R.id.summary);
+            mTitle = itemView.findViewById(android.R.id.title);
+            mSummary = itemView.findViewById(android.R.id.summary);
         }
     }
 }
