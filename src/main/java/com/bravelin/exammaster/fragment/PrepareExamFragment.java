@@ -535,11 +535,11 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // Any one of these ends the wait: a location arrived, the location helper
                         // reported an error, or the four-second limit passed. In every case the
                         // user still gets the activation dialog.
-                        if (aLong == 5 || mAMapUtils.isGetError() || mAMapUtils.getLocation() != null) {
+                        if (tick == 5 || mAMapUtils.isGetError() || mAMapUtils.getLocation() != null) {
                             mLocationDisposable.dispose();
                             mHandler.removeMessages(MSG_LOCATION_SHOW_DIALOG);
 

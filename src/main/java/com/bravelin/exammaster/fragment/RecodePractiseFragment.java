@@ -234,10 +234,10 @@ public class RecodePractiseFragment  extends BaseInjectFragment<PrepareExamPrese
         // NumberFormatException. Integer division truncates: 3725 s gives 1 hour and 2 minutes.
         if (!TextUtils.isEmpty(bean.getToday_watch_time())){
             // 秒转分
-            int seconds       = (int) (Long.parseLong(bean.getToday_watch_time()) / 60);
-            int todayHour     = seconds / 60;
+            int todayMinutes  = (int) (Long.parseLong(bean.getToday_watch_time()) / 60);
+            int todayHour     = todayMinutes / 60;
             tv_today_learn_hour.setText(String.valueOf(todayHour));
-            tv_today_learn_minute.setText(String.valueOf(seconds % 60));
+            tv_today_learn_minute.setText(String.valueOf(todayMinutes % 60));
         }
 
         if (!TextUtils.isEmpty(bean.getTotal_watch_time())){
@@ -475,16 +475,16 @@ public class RecodePractiseFragment  extends BaseInjectFragment<PrepareExamPrese
         // Null or empty input leaves the previous value on screen. Non-numeric input makes
         // Long.parseLong throw.
         if (time == null || time.length() <= 0) return;
-        long l = Long.parseLong(time);
+        long seconds = Long.parseLong(time);
         // Under an hour the value is shown in minutes, otherwise in hours, both to one decimal. 90
         // s gives "1.5" minutes and 5400 s gives "1.5" hours.
-        if (l < 3600){//一个小时以内
+        if (seconds < 3600){//一个小时以内
 //            秒转分
-            tv_video_total_time.setText(String.format(Locale.US,"%.1f",l / 60f));
+            tv_video_total_time.setText(String.format(Locale.US,"%.1f",seconds / 60f));
             tv_video_total_unit.setText(R.string.time_unit_minute);
         }else {//一个小时以上
 //            秒转时
-            tv_video_total_time.setText(String.format(Locale.US,"%.1f",l / 3600f));
+            tv_video_total_time.setText(String.format(Locale.US,"%.1f",seconds / 3600f));
             tv_video_total_unit.setText(R.string.time_unit_hour);
         }
     }
