@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Lists activated assistant cards. A non-empty param1 selects the lower-member query, otherwise
- * the list is filtered by the type in param2. A list passed to setType before the view exists is
+ * the list is filtered by the type in param2. A list passed to setSearchList before the view exists is
  * shown instead of any query.
  */
 public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSystemPresenter> implements AssistantSystemContract.View {
@@ -118,7 +118,7 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
      * changes what is shown if set before the view is created or before the fragment is next
      * shown.
      */
-    public void setType(List<AssistantActivateBean> assistantSearchList) {
+    public void setSearchList(List<AssistantActivateBean> assistantSearchList) {
         this.assistantSearchList = assistantSearchList;
     }
 
