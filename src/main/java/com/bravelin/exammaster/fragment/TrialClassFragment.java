@@ -42,7 +42,7 @@ public class TrialClassFragment extends BaseInjectFragment<PrepareExamPresenter>
      */
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private final String tag = "PrepareExamFragment";
+    private final String tag = "TrialClassFragment";
 
     private String mParam1;
     private String mParam2;
