@@ -2,6 +2,7 @@ package com.bravelin.exammaster.fragment;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -257,8 +258,7 @@ public class MineFragment extends BaseInjectFragment<PersonalPresenter> implemen
         img_click_to_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-                ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
+                ClipboardManager clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 String clipboardText = tv_mine_studentID.getText().toString().trim();
                 // An empty label copies nothing and shows no toast.
                 if (!TextUtils.isEmpty(clipboardText)){
