@@ -56,10 +56,10 @@ public class AssistantActivateAdapter extends RecyclerView.Adapter<AssistantActi
 
         public ViewHolder(View mView) {
             super(mView);
-            this.tv_activate_card_no = (TextView) mView.findViewById(R.id.tv_activate_card_no);
-            this.tv_activate_card_user = (TextView) mView.findViewById(R.id.tv_activate_card_user);
-            this.tv_activate_card_mobile = (TextView) mView.findViewById(R.id.tv_activate_card_mobile);
-            this.tv_activate_card_time = (TextView) mView.findViewById(R.id.tv_activate_card_time);
+            this.tv_activate_card_no = mView.findViewById(R.id.tv_activate_card_no);
+            this.tv_activate_card_user = mView.findViewById(R.id.tv_activate_card_user);
+            this.tv_activate_card_mobile = mView.findViewById(R.id.tv_activate_card_mobile);
+            this.tv_activate_card_time = mView.findViewById(R.id.tv_activate_card_time);
         }
     }
 }

@@ -67,8 +67,8 @@ public class CatalogItemAdapter extends RecyclerView.Adapter<CatalogItemAdapter.
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.tv_catalog_name = (TextView) mView.findViewById(R.id.tv_catalog_name);
-            this.tv_catalog_playing = (TextView) mView.findViewById(R.id.tv_catalog_playing);
+            this.tv_catalog_name = mView.findViewById(R.id.tv_catalog_name);
+            this.tv_catalog_playing = mView.findViewById(R.id.tv_catalog_playing);
         }
     }
 }

@@ -50,8 +50,8 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.ViewHold
 
         public ViewHolder(View mView) {
             super(mView);
-            this.img_gallery_teacher = (ImageView) mView.findViewById(R.id.img_gallery_teacher);
-            this.tv_gallery_teacher_name = (TextView) mView.findViewById(R.id.tv_gallery_teacher_name);
+            this.img_gallery_teacher = mView.findViewById(R.id.img_gallery_teacher);
+            this.tv_gallery_teacher_name = mView.findViewById(R.id.tv_gallery_teacher_name);
         }
     }
 }

@@ -84,10 +84,10 @@ public class MainExamCourseAdapter extends RecyclerView.Adapter<MainExamCourseAd
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.tv_exam_course_name = (TextView) mView.findViewById(R.id.tv_exam_course_name);
-            this.tv_exam_course_count = (TextView) mView.findViewById(R.id.tv_exam_course_count);
-            this.tv_exam_course_activate = (TextView) mView.findViewById(R.id.tv_exam_course_activate);
-            this.tv_exam_course_state = (TextView) mView.findViewById(R.id.tv_exam_course_state);
+            this.tv_exam_course_name = mView.findViewById(R.id.tv_exam_course_name);
+            this.tv_exam_course_count = mView.findViewById(R.id.tv_exam_course_count);
+            this.tv_exam_course_activate = mView.findViewById(R.id.tv_exam_course_activate);
+            this.tv_exam_course_state = mView.findViewById(R.id.tv_exam_course_state);
         }
     }
 }

@@ -68,7 +68,7 @@ public class ManageExamTypeItemAdapter extends RecyclerView.Adapter<ManageExamTy
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.tv_exam_type_name = (TextView) mView.findViewById(R.id.tv_exam_type_name);
+            this.tv_exam_type_name = mView.findViewById(R.id.tv_exam_type_name);
             this.view_exam_type_line = mView.findViewById(R.id.view_exam_type_line);
         }
     }

@@ -68,9 +68,9 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.tv_message_title = (TextView) mView.findViewById(R.id.tv_message_title);
-            this.tv_message_content = (TextView) mView.findViewById(R.id.tv_message_content);
-            this.tv_message_time = (TextView) mView.findViewById(R.id.tv_message_time);
+            this.tv_message_title = mView.findViewById(R.id.tv_message_title);
+            this.tv_message_content = mView.findViewById(R.id.tv_message_content);
+            this.tv_message_time = mView.findViewById(R.id.tv_message_time);
         }
     }
 }

@@ -82,11 +82,11 @@ public class MyStudyCourseAdapter extends RecyclerView.Adapter<MyStudyCourseAdap
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.img_my_course_bg = (ImageView) mView.findViewById(R.id.img_my_course_bg);
-            this.tv_my_course_name = (TextView) mView.findViewById(R.id.tv_my_course_name);
-            this.tv_my_course_info = (TextView) mView.findViewById(R.id.tv_my_course_info);
-            this.progress_my_course = (ProgressBar) mView.findViewById(R.id.progress_my_course);
-            this.tv_my_course_progress = (TextView) mView.findViewById(R.id.tv_my_course_progress);
+            this.img_my_course_bg = mView.findViewById(R.id.img_my_course_bg);
+            this.tv_my_course_name = mView.findViewById(R.id.tv_my_course_name);
+            this.tv_my_course_info = mView.findViewById(R.id.tv_my_course_info);
+            this.progress_my_course = mView.findViewById(R.id.progress_my_course);
+            this.tv_my_course_progress = mView.findViewById(R.id.tv_my_course_progress);
         }
     }
 }

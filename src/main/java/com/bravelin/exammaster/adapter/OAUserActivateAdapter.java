@@ -56,10 +56,10 @@ public class OAUserActivateAdapter extends RecyclerView.Adapter<OAUserActivateAd
 
         public ViewHolder(View mView) {
             super(mView);
-            this.tv_activate_user_name = (TextView) mView.findViewById(R.id.tv_activate_user_name);
-            this.tv_activate_user_mobile = (TextView) mView.findViewById(R.id.tv_activate_user_mobile);
-            this.tv_activate_course_name = (TextView) mView.findViewById(R.id.tv_activate_course_name);
-            this.tv_activate_time = (TextView) mView.findViewById(R.id.tv_activate_time);
+            this.tv_activate_user_name = mView.findViewById(R.id.tv_activate_user_name);
+            this.tv_activate_user_mobile = mView.findViewById(R.id.tv_activate_user_mobile);
+            this.tv_activate_course_name = mView.findViewById(R.id.tv_activate_course_name);
+            this.tv_activate_time = mView.findViewById(R.id.tv_activate_time);
         }
     }
 }

@@ -75,9 +75,9 @@ public class OAUserAreaAdapter extends RecyclerView.Adapter<OAUserAreaAdapter.Vi
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.tv_area_name = (TextView) mView.findViewById(R.id.tv_area_name);
-            this.tv_area_user_count = (TextView) mView.findViewById(R.id.tv_area_user_count);
-            this.progress_area_user = (ProgressBar) mView.findViewById(R.id.progress_area_user);
+            this.tv_area_name = mView.findViewById(R.id.tv_area_name);
+            this.tv_area_user_count = mView.findViewById(R.id.tv_area_user_count);
+            this.progress_area_user = mView.findViewById(R.id.progress_area_user);
         }
     }
 }

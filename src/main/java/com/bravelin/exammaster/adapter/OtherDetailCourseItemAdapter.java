@@ -67,9 +67,9 @@ public class OtherDetailCourseItemAdapter extends RecyclerView.Adapter<OtherDeta
 
         public ViewHolder(View mView) {
             super(mView);
-            this.tv_record_course_title = (TextView) mView.findViewById(R.id.tv_record_course_title);
-            this.tv_record_watch_time = (TextView) mView.findViewById(R.id.tv_record_watch_time);
-            this.tv_record_view_time = (TextView) mView.findViewById(R.id.tv_record_view_time);
+            this.tv_record_course_title = mView.findViewById(R.id.tv_record_course_title);
+            this.tv_record_watch_time = mView.findViewById(R.id.tv_record_watch_time);
+            this.tv_record_view_time = mView.findViewById(R.id.tv_record_view_time);
         }
     }
 }

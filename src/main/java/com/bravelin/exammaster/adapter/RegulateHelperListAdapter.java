@@ -53,9 +53,9 @@ public class RegulateHelperListAdapter extends RecyclerView.Adapter<RegulateHelp
 
         public ViewHolder(View mView) {
             super(mView);
-            this.tv_regulate_province = (TextView) mView.findViewById(R.id.tv_regulate_province);
-            this.tv_regulate_city = (TextView) mView.findViewById(R.id.tv_regulate_city);
-            this.tv_regulate_district = (TextView) mView.findViewById(R.id.tv_regulate_district);
+            this.tv_regulate_province = mView.findViewById(R.id.tv_regulate_province);
+            this.tv_regulate_city = mView.findViewById(R.id.tv_regulate_city);
+            this.tv_regulate_district = mView.findViewById(R.id.tv_regulate_district);
         }
     }
 }

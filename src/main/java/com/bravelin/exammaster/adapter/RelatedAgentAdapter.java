@@ -55,9 +55,9 @@ public class RelatedAgentAdapter extends RecyclerView.Adapter<RelatedAgentAdapte
 
         public ViewHolder(View mView) {
             super(mView);
-            this.img_agent_header = (ImageView) mView.findViewById(R.id.img_agent_header);
-            this.tv_agent_name = (TextView) mView.findViewById(R.id.tv_agent_name);
-            this.tv_agent_mobile = (TextView) mView.findViewById(R.id.tv_agent_mobile);
+            this.img_agent_header = mView.findViewById(R.id.img_agent_header);
+            this.tv_agent_name = mView.findViewById(R.id.tv_agent_name);
+            this.tv_agent_mobile = mView.findViewById(R.id.tv_agent_mobile);
         }
     }
 }

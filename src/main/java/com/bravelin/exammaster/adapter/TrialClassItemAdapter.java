@@ -76,8 +76,8 @@ public class TrialClassItemAdapter extends RecyclerView.Adapter<TrialClassItemAd
         public ViewHolder(View mView) {
             super(mView);
             this.mView = mView;
-            this.img_trial_class = (ImageView)mView.findViewById(R.id.img_trial_class);
-            this.tv_trial_class_name = (TextView)mView.findViewById(R.id.tv_trial_class_name);
+            this.img_trial_class = mView.findViewById(R.id.img_trial_class);
+            this.tv_trial_class_name = mView.findViewById(R.id.tv_trial_class_name);
             // Splits the width left after 50dp of margins into two columns. With a 1080px screen
             // and dp2Px(50) = 150, each image is (1080 - 150) / 2 = 465px, and an odd leftover
             // pixel is dropped.

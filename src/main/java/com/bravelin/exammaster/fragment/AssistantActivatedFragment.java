@@ -123,11 +123,11 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
     }
 
     private void initView(View view) {
-        frame_no_activate = (FrameLayout) view.findViewById(R.id.frame_no_activate);
+        frame_no_activate = view.findViewById(R.id.frame_no_activate);
 
-        tv_assistant_empty = (TextView) view.findViewById(R.id.tv_assistant_empty);//内容为空布局
-        rv_assistant_list = (RecyclerView) view.findViewById(R.id.rv_assistant_list);//助手启用recyclerview
-        refreshLayout_assistant = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_assistant);//刷新控件
+        tv_assistant_empty = view.findViewById(R.id.tv_assistant_empty);//内容为空布局
+        rv_assistant_list = view.findViewById(R.id.rv_assistant_list);//助手启用recyclerview
+        refreshLayout_assistant = view.findViewById(R.id.refreshLayout_assistant);//刷新控件
 
         frame_no_activate.setVisibility(View.GONE);
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());

@@ -299,8 +299,8 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
     private void showSubmitResultDialog() {
         final TipsDialog dialog = TipsDialog.createTipsDialog(getActivity(),
                 R.layout.dialog_manager_study_submit_result_layout);
-        TextView yesButton = (TextView) dialog.findViewById(R.id.btn_confirm_submit);
-        ImageView noButton = (ImageView) dialog.findViewById(R.id.dialog_btn_close);
+        TextView yesButton = dialog.findViewById(R.id.btn_confirm_submit);
+        ImageView noButton = dialog.findViewById(R.id.dialog_btn_close);
         yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -740,7 +740,7 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
         // Shown when the user tries to open the plan of a subject that is not activated. The
         // single button only closes the dialog.
         final TipsDialog tipsSingleDialog = TipsDialog.createTipsDialog(getActivity(), R.layout.popup_layout_plan_alert);
-        TextView yesToSave = (TextView) tipsSingleDialog.findViewById(R.id.tv_confirm_to_save);
+        TextView yesToSave = tipsSingleDialog.findViewById(R.id.tv_confirm_to_save);
         yesToSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -756,9 +756,9 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
      */
     public void confirmQRcodeDialog() {
         final TipsDialog tipsSingleDialog = TipsDialog.createBottomDialog(getActivity(), R.layout.popup_layout_manage_qrcode);
-        TextView title = (TextView) tipsSingleDialog.findViewById(R.id.tv_save_qrcode_content);
-        TextView notSave = (TextView) tipsSingleDialog.findViewById(R.id.tv_not_save_qrcode);
-        TextView yesToNext = (TextView) tipsSingleDialog.findViewById(R.id.tv_yes_to_next);
+        TextView title = tipsSingleDialog.findViewById(R.id.tv_save_qrcode_content);
+        TextView notSave = tipsSingleDialog.findViewById(R.id.tv_not_save_qrcode);
+        TextView yesToNext = tipsSingleDialog.findViewById(R.id.tv_yes_to_next);
         title.setText(Html.fromHtml("是否已保存<font color='#00A077'>" + "学管二维码" + "</font>？<br/><br/> 点击<font color='#00A077'>" + "下一步" + "</font>后将<font color='#00A077'>" + "无法返回" + "</font>"));
         notSave.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -792,9 +792,9 @@ public class ManageStudyFragment extends BaseInjectFragment<PrepareExamPresenter
         // The popup spans the full width and is shown at the bottom of linear_root. It does not
         // take focus and ignores touches outside it.
         popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView title = (TextView) view.findViewById(R.id.tv_save_qrcode_content);
-        TextView notSave = (TextView) view.findViewById(R.id.tv_not_save_qrcode);
-        TextView yesToNext = (TextView) view.findViewById(R.id.tv_yes_to_next);
+        TextView title = view.findViewById(R.id.tv_save_qrcode_content);
+        TextView notSave = view.findViewById(R.id.tv_not_save_qrcode);
+        TextView yesToNext = view.findViewById(R.id.tv_yes_to_next);
         title.setText(Html.fromHtml("是否已保存<font color='#00A077'>" + "学管二维码" + "</font>？<br/><br/> 点击<font color='#00A077'>" + "下一步" + "</font>后将<font color='#00A077'>" + "无法返回" + "</font>"));
         popupWindow.setTouchable(true);
         popupWindow.setOutsideTouchable(false);

@@ -194,19 +194,19 @@ public class MineFragment extends BaseInjectFragment<PersonalPresenter> implemen
     }
 
     private void initView(View view){
-        img_mine_header = (ImageView) view.findViewById(R.id.img_mine_header);//用户头像
-        img_member_state = (TextView) view.findViewById(R.id.img_member_state);//用户激活状态
-        tv_mine_nickname = (TextView) view.findViewById(R.id.tv_mine_nickname);//用户昵称
-        tv_mine_studentID = (TextView) view.findViewById(R.id.tv_mine_studentID);//用户学号
-        img_click_to_copy = (ImageView) view.findViewById(R.id.tv_click_to_copy);//复制学号
+        img_mine_header = view.findViewById(R.id.img_mine_header);//用户头像
+        img_member_state = view.findViewById(R.id.img_member_state);//用户激活状态
+        tv_mine_nickname = view.findViewById(R.id.tv_mine_nickname);//用户昵称
+        tv_mine_studentID = view.findViewById(R.id.tv_mine_studentID);//用户学号
+        img_click_to_copy = view.findViewById(R.id.tv_click_to_copy);//复制学号
 
-        tv_mine_setting = (TextView) view.findViewById(R.id.tv_mine_setting);//设置
-        tv_mine_course = (TextView) view.findViewById(R.id.tv_mine_course);//课程
-        tv_mine_oa = (TextView) view.findViewById(R.id.tv_mine_oa);//oa系统
-        tv_mine_against_rule = (TextView) view.findViewById(R.id.tv_mine_against_rule);//违背规则
-        tv_mine_assistant = (TextView) view.findViewById(R.id.tv_mine_assistant);//助手系统
-        tv_mine_feedback = (TextView) view.findViewById(R.id.tv_mine_feedback);//意见反馈
-        tv_mine_version = (TextView) view.findViewById(R.id.tv_mine_version);//版本信息
+        tv_mine_setting = view.findViewById(R.id.tv_mine_setting);//设置
+        tv_mine_course = view.findViewById(R.id.tv_mine_course);//课程
+        tv_mine_oa = view.findViewById(R.id.tv_mine_oa);//oa系统
+        tv_mine_against_rule = view.findViewById(R.id.tv_mine_against_rule);//违背规则
+        tv_mine_assistant = view.findViewById(R.id.tv_mine_assistant);//助手系统
+        tv_mine_feedback = view.findViewById(R.id.tv_mine_feedback);//意见反馈
+        tv_mine_version = view.findViewById(R.id.tv_mine_version);//版本信息
     }
 
     private void initListener(){

@@ -60,7 +60,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -367,7 +366,7 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
                 if (mBannerList.size() > 0) {
                     if (mBannerList.get(i).getIslink() != 0) {
                         Intent intent = new Intent(getActivity(), PublicCourseActivity.class);
-                        intent.putExtra("publicBean", (Serializable) mBannerList.get(i));
+                        intent.putExtra("publicBean", mBannerList.get(i));
                         startActivity(intent);
                     }
                 }
