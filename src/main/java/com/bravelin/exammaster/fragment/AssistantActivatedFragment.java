@@ -38,7 +38,7 @@ import java.util.List;
 
 /**
  * Lists activated assistant cards. A non-empty param1 selects the lower-member query, otherwise
- * the list is filtered by the type in param2. A list passed to setType before the view exists is
+ * the list is filtered by the type in param2. A list passed to setSearchList before the view exists is
  * shown instead of any query.
  */
 public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSystemPresenter> implements AssistantSystemContract.View {
@@ -118,16 +118,16 @@ public class AssistantActivatedFragment extends BaseInjectFragment<AssistantSyst
      * changes what is shown if set before the view is created or before the fragment is next
      * shown.
      */
-    public void setType(List<AssistantActivateBean> assistantSearchList) {
+    public void setSearchList(List<AssistantActivateBean> assistantSearchList) {
         this.assistantSearchList = assistantSearchList;
     }
 
     private void initView(View view) {
-        frame_no_activate = (FrameLayout) view.findViewById(R.id.frame_no_activate);
+        frame_no_activate = view.findViewById(R.id.frame_no_activate);
 
-        tv_assistant_empty = (TextView) view.findViewById(R.id.tv_assistant_empty);//内容为空布局
-        rv_assistant_list = (RecyclerView) view.findViewById(R.id.rv_assistant_list);//助手启用recyclerview
-        refreshLayout_assistant = (SmartRefreshLayout) view.findViewById(R.id.refreshLayout_assistant);//刷新控件
+        tv_assistant_empty = view.findViewById(R.id.tv_assistant_empty);//内容为空布局
+        rv_assistant_list = view.findViewById(R.id.rv_assistant_list);//助手启用recyclerview
+        refreshLayout_assistant = view.findViewById(R.id.refreshLayout_assistant);//刷新控件
 
         frame_no_activate.setVisibility(View.GONE);
         ClassicsHeader mClassicsHeader = new ClassicsHeader(getActivity());

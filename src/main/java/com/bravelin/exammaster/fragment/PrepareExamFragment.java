@@ -60,7 +60,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -367,7 +366,7 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
                 if (mBannerList.size() > 0) {
                     if (mBannerList.get(i).getIslink() != 0) {
                         Intent intent = new Intent(getActivity(), PublicCourseActivity.class);
-                        intent.putExtra("publicBean", (Serializable) mBannerList.get(i));
+                        intent.putExtra("publicBean", mBannerList.get(i));
                         startActivity(intent);
                     }
                 }
@@ -535,11 +534,11 @@ public class PrepareExamFragment extends BaseInjectFragment<PrepareExamPresenter
                     }
 
                     @Override
-                    public void onNext(Long aLong) {
+                    public void onNext(Long tick) {
                         // Any one of these ends the wait: a location arrived, the location helper
                         // reported an error, or the four-second limit passed. In every case the
                         // user still gets the activation dialog.
-                        if (aLong == 5 || mAMapUtils.isGetError() || mAMapUtils.getLocation() != null) {
+                        if (tick == 5 || mAMapUtils.isGetError() || mAMapUtils.getLocation() != null) {
                             mLocationDisposable.dispose();
                             mHandler.removeMessages(MSG_LOCATION_SHOW_DIALOG);
 
