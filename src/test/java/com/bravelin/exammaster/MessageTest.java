@@ -85,7 +85,7 @@ public class MessageTest {
         Activity centre = messageCentre();
         assertEquals("2", text(centre, R.id.tv_msglist_new_count));
         assertEquals("会计科目新增了5节课程，快去学习吧。", text(centre, R.id.tv_system_msg_content));
-        assertEquals(Utility.String2Date1(1700500000000L), text(centre, R.id.tv_system_msg_time));
+        assertEquals(Utility.formatDateTimeToMinute(1700500000000L), text(centre, R.id.tv_system_msg_time));
         assertEquals("双十一课程优惠", text(centre, R.id.tv_message_act_content));
 
         centre.findViewById(R.id.tv_message_read).performClick();
@@ -119,7 +119,7 @@ public class MessageTest {
         Activity info = open(rv, 1);
 
         assertEquals("暑期特训营7月1日开课，报名即送真题资料。", text(info, R.id.tv_message_info_content));
-        assertEquals(Utility.String2Date(1700100000000L), text(info, R.id.tv_message_info_time));
+        assertEquals(Utility.formatDateTime(1700100000000L), text(info, R.id.tv_message_info_time));
         assertEquals(2, unread());
     }
 }

@@ -86,7 +86,7 @@ public class MyCoursesTest {
         waitUntil("the records", () -> list.getAdapter() != null);
         AppTests.idle(100);
         assertEquals(2, list.getChildCount());
-        assertEquals(Utility.String2Date1(1700200000000L) + "  同一账号在两台设备上同时观看课程", text(list.getChildAt(0)));
+        assertEquals(Utility.formatDateTimeToMinute(1700200000000L) + "  同一账号在两台设备上同时观看课程", text(list.getChildAt(0)));
         assertEquals(View.GONE, rules.findViewById(R.id.tv_rule_empty).getVisibility());
 
         rules = fromMineTab("13900139000", "654321", R.id.tv_mine_against_rule);

@@ -41,7 +41,7 @@ public class AgainstRuleActivity extends BaseInjectActivity<PersonalPresenter> i
         List<String> items = new ArrayList<>();
         if (list != null) {
             for (RuleRecordBean bean : list) {
-                items.add(Utility.String2Date1(bean.getAddtime() * 1000L) + "  " + bean.getContent());
+                items.add(Utility.formatDateTimeToMinute(bean.getAddtime() * 1000L) + "  " + bean.getContent());
             }
         }
         lv_rule_list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, items));

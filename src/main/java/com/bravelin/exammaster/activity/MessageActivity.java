@@ -140,7 +140,7 @@ public class MessageActivity extends BaseInjectActivity<MainPresenter> implement
                 tv_msglist_new_count.setText(""+data.getCount());
                 MessageBean msgInfo = data.getMessage().get(0);//获取最新的一条消息展示
                 tv_system_msg_content.setText(""+msgInfo.getContent());
-                tv_system_msg_time.setText(""+Utility.String2Date1(msgInfo.getAddtime()*1000L));
+                tv_system_msg_time.setText(""+Utility.formatDateTimeToMinute(msgInfo.getAddtime()*1000L));
             }else {
                 goneSystemView();
             }
@@ -171,7 +171,7 @@ public class MessageActivity extends BaseInjectActivity<MainPresenter> implement
             tv_message_act_content.setText(""+data.getTitle());
             // addtime is multiplied by 1000 before formatting, so 1500 becomes 1500000. The L
             // suffix makes the product a long, so a large int addtime cannot overflow.
-            tv_act_msg_time.setText(""+Utility.String2Date1(data.getAddtime()*1000L));
+            tv_act_msg_time.setText(""+Utility.formatDateTimeToMinute(data.getAddtime()*1000L));
         }else {
             tv_message_act_content.setText("暂无消息");
             tv_act_msg_time.setText("");

@@ -74,7 +74,7 @@ public class MessageInfoActivity extends BaseInjectActivity<MainPresenter> imple
             tv_message_info_content.setText("" + data.getContent());
             // addtime is scaled by 1000 with a long multiply before formatting, so 1500 becomes
             // 1500000.
-            tv_message_info_time.setText("" + Utility.String2Date(data.getAddtime() * 1000L));
+            tv_message_info_time.setText("" + Utility.formatDateTime(data.getAddtime() * 1000L));
         }
     }
 

@@ -40,7 +40,7 @@ public class AssistantActivateAdapter extends RecyclerView.Adapter<AssistantActi
         holder.tv_activate_card_no.setText("卡号：" + (cardBean.getCard() == null ? "" : cardBean.getCard()));
         holder.tv_activate_card_user.setText(cardBean.getNickname() == null ? "" : cardBean.getNickname());
         holder.tv_activate_card_mobile.setText(cardBean.getMobile() == null ? "" : cardBean.getMobile());
-        holder.tv_activate_card_time.setText(cardBean.getAddtime() == 0 ? "" : Utility.String2Date1(cardBean.getAddtime() * 1000L));
+        holder.tv_activate_card_time.setText(cardBean.getAddtime() == 0 ? "" : Utility.formatDateTimeToMinute(cardBean.getAddtime() * 1000L));
     }
 
     @Override

@@ -42,7 +42,7 @@ public class MessageItemAdapter extends RecyclerView.Adapter<MessageItemAdapter.
         MessageBean messageBean = mMessageList.get(position);
         holder.tv_message_title.setText(messageBean.getTitle() == null ? "" : messageBean.getTitle());
         holder.tv_message_content.setText(messageBean.getContent() == null ? "" : messageBean.getContent());
-        holder.tv_message_time.setText(Utility.String2Date1(messageBean.getAddtime() * 1000L));
+        holder.tv_message_time.setText(Utility.formatDateTimeToMinute(messageBean.getAddtime() * 1000L));
         holder.mView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -40,7 +40,7 @@ public class OAUserActivateAdapter extends RecyclerView.Adapter<OAUserActivateAd
         holder.tv_activate_user_name.setText(infoBean.getNickname() == null ? "" : infoBean.getNickname());
         holder.tv_activate_user_mobile.setText(infoBean.getMobile() == null ? "" : infoBean.getMobile());
         holder.tv_activate_course_name.setText(infoBean.getCoursename() == null ? "" : infoBean.getCoursename());
-        holder.tv_activate_time.setText(Utility.String2Date1(infoBean.getAddtime() * 1000L));
+        holder.tv_activate_time.setText(Utility.formatDateTimeToMinute(infoBean.getAddtime() * 1000L));
     }
 
     @Override

@@ -101,14 +101,14 @@ public class Utility {
     /**
      * Milliseconds to "yyyy-MM-dd HH:mm:ss".
      */
-    public static String String2Date(long time) {
+    public static String formatDateTime(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date(time));
     }
 
     /**
      * Milliseconds to "yyyy-MM-dd HH:mm".
      */
-    public static String String2Date1(long time) {
+    public static String formatDateTimeToMinute(long time) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(time));
     }
 
