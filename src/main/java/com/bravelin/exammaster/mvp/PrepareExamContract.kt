@@ -62,7 +62,7 @@ interface PrepareExamContract {
         //保存备考学习计划
         fun saveStudyPlanSuccess(code: String) {}
         /**
-         * The message is non-null, matching saveStudyPlanSuccess.
+         * The message is non-null, like the code that saveStudyPlanSuccess takes.
          */
         fun saveStudyPlanFail(msg: String) {}
 
